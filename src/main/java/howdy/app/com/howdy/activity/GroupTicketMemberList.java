@@ -36,6 +36,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
@@ -930,6 +931,8 @@ public class GroupTicketMemberList extends HowdyAppCompatActivity {
                             descArr[j] = cmpObj.getString("description");
                             batchId[j] = cmpObj.getString("id");
                         }
+                        ViewPager batchPager = findViewById(R.id.viewPager);
+                        batchPager.setAdapter(new ViewPagerAdapter(getSupportFragmentManager()));
 
                     }
 
@@ -946,7 +949,7 @@ public class GroupTicketMemberList extends HowdyAppCompatActivity {
 
     /**
      * One page per batch. stringsCalArr is null until batchApicall has parsed a response, and
-     * getCount reads its length, so this adapter must not be attached before then.
+     * getCount reads its length, so batchApicall attaches this adapter only after parsing.
      */
     public class ViewPagerAdapter extends FragmentPagerAdapter {
 

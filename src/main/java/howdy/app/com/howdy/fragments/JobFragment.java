@@ -541,7 +541,7 @@ public class JobFragment extends Fragment {
         HttpURLConnection conn = null;
         StringBuilder jsonResults = new StringBuilder();
         try {
-            StringBuilder sb = new StringBuilder("https://maps.googleapis.com/maps/api/place" + "/autocomplete" + "/json");
+            StringBuilder sb = new StringBuilder(CommonUtils.GOOGLE_PLACES_API_URL + "/autocomplete" + "/json");
             // Encoded as UTF-8 so spaces and commas in an address stay part of the input
             // parameter.
             sb.append("?input=" + URLEncoder.encode(input, "utf8"));

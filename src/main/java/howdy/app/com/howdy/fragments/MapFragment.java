@@ -97,7 +97,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
             case ConnectionResult.SUCCESS:
                 // mapView is only assigned on SUCCESS and stays null otherwise, which is why every
                 // lifecycle forward below checks for null.
-                mapView = (MapView) v.findViewById(R.id_2.map);
+                mapView = (MapView) v.findViewById(R.id.map);
                 // A MapView needs its host's lifecycle forwarded, starting with onCreate, before
                 // getMapAsync will deliver a map.
                 mapView.onCreate(savedInstanceState);
@@ -106,7 +106,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
                 }
                 break;
             default:
-                Toast.makeText(getActivity(), GooglePlayServicesUtil.isGooglePlayServicesAvailable(getActivity()), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), String.valueOf(GooglePlayServicesUtil.isGooglePlayServicesAvailable(getActivity())), Toast.LENGTH_SHORT).show();
         }
 
         // Any exception in this block stops the remaining view wiring and is swallowed. view_call
@@ -129,23 +129,23 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
                 is_funding = getArguments().getString("is_funding");
 
             }
-            rlyout_top = v.findViewById(R.id_2.rlyout_top);
-            img_inside_title = (ImageView) v.findViewById(R.id_2.header_logo);
-            img_inside_title_subdomain = (ImageView) v.findViewById(R.id_2.img_inside_title_subdomain);
-            toolbar = (Toolbar) v.findViewById(R.id_2.toolbar);
+            rlyout_top = v.findViewById(R.id.rlyout_top);
+            img_inside_title = (ImageView) v.findViewById(R.id.header_logo);
+            img_inside_title_subdomain = (ImageView) v.findViewById(R.id.img_inside_title_subdomain);
+            toolbar = (Toolbar) v.findViewById(R.id.toolbar);
 
-            textView_venue = (TextView) v.findViewById(R.id_2.textView_venue);
-            textView_date = (TextView) v.findViewById(R.id_2.textView_date);
-            textView_time = (TextView) v.findViewById(R.id_2.textView_time);
-            btn_rly_open_map = (RelativeLayout) v.findViewById(R.id_2.btn_rly_open_map);
-            img_inside_chat_mail = (ImageView) v.findViewById(R.id_2.img_inside_mail);
-            img_inside_chat = (ImageView) v.findViewById(R.id_2.img_inside_chat);
-            rely = (RelativeLayout) v.findViewById(R.id_2.rely);
-            progressBar2 = (ProgressBar) v.findViewById(R.id_2.progressBar2);
-            event_buy_img = (Button) v.findViewById(R.id_2.img_btn_next);
+            textView_venue = (TextView) v.findViewById(R.id.textView_venue);
+            textView_date = (TextView) v.findViewById(R.id.textView_date);
+            textView_time = (TextView) v.findViewById(R.id.textView_time);
+            btn_rly_open_map = (RelativeLayout) v.findViewById(R.id.btn_rly_open_map);
+            img_inside_chat_mail = (ImageView) v.findViewById(R.id.img_inside_mail);
+            img_inside_chat = (ImageView) v.findViewById(R.id.img_inside_chat);
+            rely = (RelativeLayout) v.findViewById(R.id.rely);
+            progressBar2 = (ProgressBar) v.findViewById(R.id.progressBar2);
+            event_buy_img = (Button) v.findViewById(R.id.img_btn_next);
             event_buy_img.setText(getResources().getString(R.string.Buy));
-            img_back_arrow = (ImageView) v.findViewById(R.id_2.img_back_arrow);
-            donate = v.findViewById(R.id_2.multi_donate);
+            img_back_arrow = (ImageView) v.findViewById(R.id.img_back_arrow);
+            donate = v.findViewById(R.id.multi_donate);
 
             // Admin hides Buy, then unpaid hides Buy. Only a paid, non-admin event shows Buy and
             // decides Donate. In the other two branches Donate keeps its layout visibility.

@@ -89,19 +89,19 @@ public class RelationshipList extends BottomSheetDialogFragment {
         View rootView;
         rootView = inflater.inflate(R.layout.relationshiplist, container, false);
 
-        title = rootView.findViewById(R.id_2.title);
-        img_inside_title = rootView.findViewById(R.id_2.header_logo);
-        img_inside_title_subdomain = rootView.findViewById(R.id_2.img_inside_title_subdomain);
-        relationshiplist = (Spinner) rootView.findViewById(R.id_2.relationshiplist);
+        title = rootView.findViewById(R.id.title);
+        img_inside_title = rootView.findViewById(R.id.header_logo);
+        img_inside_title_subdomain = rootView.findViewById(R.id.img_inside_title_subdomain);
+        relationshiplist = (Spinner) rootView.findViewById(R.id.relationshiplist);
         // Both spinners are filled from these JSON objects' values, and their keys are not used.
         relationship = CommonUtils.getRelationShip();
         Gender = CommonUtils.getgender();
-        btn_cancel = rootView.findViewById(R.id_2.btn_cancel);
-        btn_add = rootView.findViewById(R.id_2.btn_add);
-        relationship_name = (EditText) rootView.findViewById(R.id_2.relationship_name);
-        relationship_phoneno = (EditText) rootView.findViewById(R.id_2.relationship_phoneno);
-        relationship_dob = (EditText) rootView.findViewById(R.id_2.relationship_dob);
-        relationship_gender = (Spinner) rootView.findViewById(R.id_2.relationship_gender);
+        btn_cancel = rootView.findViewById(R.id.btn_cancel);
+        btn_add = rootView.findViewById(R.id.btn_add);
+        relationship_name = (EditText) rootView.findViewById(R.id.relationship_name);
+        relationship_phoneno = (EditText) rootView.findViewById(R.id.relationship_phoneno);
+        relationship_dob = (EditText) rootView.findViewById(R.id.relationship_dob);
+        relationship_gender = (Spinner) rootView.findViewById(R.id.relationship_gender);
         contexT = getActivity();
 
         // Background "0" and "1" give a white title and "2" gives black. Other values keep the
@@ -253,10 +253,10 @@ public class RelationshipList extends BottomSheetDialogFragment {
                             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             sucess_popup_dialog.setCanceledOnTouchOutside(false);
 
-                            ImageView img_show_success_image = sucess_popup_dialog.findViewById(R.id_2.imageView_success);
-                            TextView txt_howdy_title = sucess_popup_dialog.findViewById(R.id_2.textView_howdy);
-                            TextView text_show_message = sucess_popup_dialog.findViewById(R.id_2.textView_display_msg);
-                            RelativeLayout rly_btn_ok = sucess_popup_dialog.findViewById(R.id_2.rly_button_ok);
+                            ImageView img_show_success_image = sucess_popup_dialog.findViewById(R.id.imageView_success);
+                            TextView txt_howdy_title = sucess_popup_dialog.findViewById(R.id.textView_howdy);
+                            TextView text_show_message = sucess_popup_dialog.findViewById(R.id.textView_display_msg);
+                            RelativeLayout rly_btn_ok = sucess_popup_dialog.findViewById(R.id.rly_button_ok);
 
                             sucess_popup_dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             text_show_message.setText(R.string.success);

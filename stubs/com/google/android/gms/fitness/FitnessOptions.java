@@ -1,0 +1,65 @@
+// Stand-in for Google Fit's sign-in options (see Fitness): the scopes that the asked data types need.
+package com.google.android.gms.fitness;
+
+import android.os.Bundle;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInOptionsExtension;
+import com.google.android.gms.common.api.Scope;
+import com.google.android.gms.fitness.data.DataType;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class FitnessOptions implements GoogleSignInOptionsExtension {
+    public static final int ACCESS_READ = 0;
+    public static final int ACCESS_WRITE = 1;
+    /**
+     * Every data type of this stand-in counts steps, an activity type.
+     */
+    private static final String ACTIVITY_SCOPE = "https://www.googleapis.com/auth/fitness.activity";
+
+    private final List<Scope> scopes;
+
+    private FitnessOptions(List<Scope> scopes) {
+        this.scopes = scopes;
+    }
+
+    public static Builder builder() {
+        return new Builder();
+    }
+
+    @Override
+    public int getExtensionType() {
+        return FITNESS;
+    }
+
+    @Override
+    public Bundle toBundle() {
+        return new Bundle();
+    }
+
+    @Override
+    public List<Scope> getImpliedScopes() {
+        return new ArrayList<>(scopes);
+    }
+
+    public static class Builder {
+        private final List<Scope> scopes = new ArrayList<>();
+
+        public Builder addDataType(DataType dataType) {
+            return addDataType(dataType, ACCESS_READ);
+        }
+
+        public Builder addDataType(DataType dataType, int access) {
+            Scope scope = new Scope(ACTIVITY_SCOPE + (access == ACCESS_WRITE ? ".write" : ".read"));
+            if (!scopes.contains(scope)) {
+                scopes.add(scope);
+            }
+            return this;
+        }
+
+        public FitnessOptions build() {
+            return new FitnessOptions(scopes);
+        }
+    }
+}
