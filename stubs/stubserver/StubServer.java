@@ -79,7 +79,7 @@ public class StubServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        requests.add(path + "?" + exchange.getRequestURI().getRawQuery());
+        requests.add(path + "?" + exchange.getRequestURI().getQuery());
         try {
             Map<String, String> query = parameters(exchange.getRequestURI().getRawQuery());
             if ("POST".equals(exchange.getRequestMethod())) {
@@ -310,7 +310,8 @@ public class StubServer {
         for (int i = skip; i < Math.min(skip + limit, posts.size()); i++) {
             rows.put(posts.get(i));
         }
-        return success(rows.length() == 0 ? "No record Found." : "Records found").put("data", rows)
+        // An empty page carries no data, only the message.
+        return success(rows.length() == 0 ? "No record Found." : "Records found").put("data", rows.length() == 0 ? null : rows)
                 .put("_metadata", new JSONObject().put("total", posts.size()).put("current_page", skip / limit + 1)
                         .put("last_page", Math.max(1, (posts.size() + limit - 1) / limit))
                         .put("to", Math.min(skip + limit, posts.size())));

@@ -1,0 +1,140 @@
+package howdy.app.com.howdy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.os.Looper;
+import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import howdy.app.com.howdy.activity.MainActivity;
+import howdy.app.com.howdy.session.LoginSessionManagement;
+import howdy.app.com.howdy.utils.CommonUtils;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+public class JobFragmentTest extends AppTest {
+
+    /**
+     * Opens the job list from a card of the home screen's jobs section.
+     */
+    private RecyclerView openJobs(int card) {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.findViewById(card).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity.findViewById(R.id.my_list);
+    }
+
+    private long listRequests() {
+        return server.requests.stream().filter(r -> r.startsWith("/community?") || r.startsWith("/jobs?")).count();
+    }
+
+    private static String rowTitle(RecyclerView list, int position) {
+        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(android.R.id.text1)).getText().toString();
+    }
+
+    private static void scrollToEnd(RecyclerView list) {
+        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    @Test
+    public void listShowsPagesOf15AndLoadsTheNextNearTheEnd() {
+        RecyclerView list = openJobs(R.id.card_job_total_position);
+        waitFor(() -> list.getAdapter().getItemCount() == 15);
+        assertEquals("Cricket coach", rowTitle(list, 0));
+        assertNotNull(CommonUtils.organizationobject);
+
+        scrollToEnd(list);
+        waitFor(() -> list.getAdapter().getItemCount() == 18);
+        assertEquals(2, listRequests());
+        scrollToEnd(list);
+        assertEquals(2, listRequests());
+    }
+
+    @Test
+    public void anEmptyListShowsOnePlaceholderRow() {
+        app.getSharedPreferences(LoginSessionManagement.PREFERENCES, 0).edit().putString("access_token", "ravi-token").commit();
+        RecyclerView list = openJobs(R.id.card_job_closed_applied);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("No Message found", rowTitle(list, 0));
+        assertTrue(server.requests.stream().anyMatch(r -> r.startsWith("/jobs?") && r.contains("module_id=jobapplicant&type=closed_applied")));
+    }
+
+    @Test
+    public void anErrorCodeShowsOnePlaceholderRow() {
+        app.getSharedPreferences(LoginSessionManagement.PREFERENCES, 0).edit().putString("access_token", "expired").commit();
+        RecyclerView list = openJobs(R.id.card_job_total_position);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("No Message found", rowTitle(list, 0));
+    }
+
+    private AlertDialog openSearch(RecyclerView list) {
+        waitFor(() -> list.getAdapter().getItemCount() == 15);
+        MainActivity.searchIcon.performClick();
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    @Test
+    public void searchSendsTitleExperienceAndGeocodedPlaceAndReloads() {
+        DeviceGeocoder.PLACES.put("Chennai", new double[]{13.08, 80.27});
+        RecyclerView list = openJobs(R.id.card_job_total_position);
+        AlertDialog search = openSearch(list);
+        ((EditText) search.findViewById(R.id.keywordsearchh)).setText("coach");
+        ((Spinner) search.findViewById(R.id.experience)).setSelection(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AutoCompleteTextView) search.findViewById(R.id.location_addressatv)).setText("Chennai");
+        search.findViewById(R.id.searchcontentgroupdata).performClick();
+
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Cricket coach", rowTitle(list, 0));
+        assertEquals("Kabaddi coach", rowTitle(list, 1));
+        assertFalse(search.isShowing());
+        assertTrue(server.requests.stream().anyMatch(r -> r.contains("search={\"latitude\":13.08,\"longitude\":80.27,\"title\":\"coach\",\"max_year\":\"3\"}")));
+    }
+
+    @Test
+    public void searchWithoutTitleOrPlaceSendsNothingAndCloseDismisses() {
+        RecyclerView list = openJobs(R.id.card_job_total_position);
+        AlertDialog search = openSearch(list);
+        ((AutoCompleteTextView) search.findViewById(R.id.location_addressatv)).setText("Chennai");
+        search.findViewById(R.id.searchcontentgroupdata).performClick();
+        assertFalse(search.isShowing());
+
+        search = openSearch(list);
+        search.findViewById(R.id.close).performClick();
+        assertFalse(search.isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(1, listRequests());
+    }
+
+    @Test
+    public void typingAPlaceSuggestsMatchingPredictionsAndNoneWhenTheServiceFails() {
+        RecyclerView list = openJobs(R.id.card_job_total_position);
+        AutoCompleteTextView location = openSearch(list).findViewById(R.id.location_addressatv);
+        ListAdapter suggestions = location.getAdapter();
+        location.setText("che");
+        waitFor(() -> suggestions.getCount() == 2);
+        assertEquals("Chennai, Tamil Nadu, India", suggestions.getItem(0));
+
+        server.stop();
+        location.setText("pune");
+        waitFor(() -> suggestions.getCount() == 0);
+    }
+}

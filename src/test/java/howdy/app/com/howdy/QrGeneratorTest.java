@@ -1,0 +1,72 @@
+package howdy.app.com.howdy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.view.View;
+
+import howdy.app.com.howdy.activity.QrGeneratorKt;
+import howdy.app.com.howdy.session.LoginSessionManagement;
+import howdy.app.com.howdy.utils.CommonUtils;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import static org.robolectric.Shadows.shadowOf;
+
+public class QrGeneratorTest extends AppTest {
+
+    private QrGeneratorKt open() {
+        Intent intent = new Intent(app, QrGeneratorKt.class).putExtra("module_id", " 11 ").putExtra("type", "event");
+        return Robolectric.buildActivity(QrGeneratorKt.class, intent).setup().get();
+    }
+
+    private long fetches(String flag) {
+        return server.requests.stream().filter(r -> r.startsWith("/qrcode?") && r.endsWith("module_id=11&type=event&flag=" + flag)).count();
+    }
+
+    @Test
+    public void eachCodeIsFetchedOnceAndTheButtonsSwitchBetweenThem() {
+        QrGeneratorKt qr = open();
+        waitFor(() -> !qr.getInCode().isEmpty() && !qr.getOutCode().isEmpty());
+        assertTrue(qr.getInCode().endsWith("/qrcode/image?module_id=11&type=event&flag=in"));
+
+        qr.findViewById(R.id.outButton).performClick();
+        qr.findViewById(R.id.inButton).performClick();
+        assertEquals(Color.BLACK, ((ColorDrawable) qr.findViewById(R.id.inButton).getBackground()).getColor());
+        assertEquals(1, fetches("in"));
+        assertEquals(1, fetches("out"));
+        assertEquals(View.GONE, qr.findViewById(R.id.qrprogress).getVisibility());
+    }
+
+    @Test
+    public void mailShowsTheServersMessageAndOkCloses() {
+        QrGeneratorKt qr = open();
+        qr.findViewById(R.id.mail).performClick();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("The in and out QR codes were mailed to asha@example.com", shadowOf(dialog).getMessage().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(qr.isFinishing());
+    }
+
+    @Test
+    public void aPartnerBrandsTheButtonsAndToolbarWithItsThemeColour() {
+        CommonUtils.partner_id = 65;
+        app.getSharedPreferences(LoginSessionManagement.PREFERENCES, 0).edit()
+                .putString("theme_color", String.valueOf(Color.BLUE)).putString("background", "1").commit();
+        QrGeneratorKt qr = open();
+        assertEquals(Color.BLUE, ((ColorDrawable) qr.findViewById(R.id.toolbar).getBackground()).getColor());
+        assertEquals(Color.BLUE, ((ColorDrawable) qr.findViewById(R.id.mail).getBackground()).getColor());
+        assertEquals(View.VISIBLE, qr.findViewById(R.id.img_inside_title_subdomain).getVisibility());
+        assertEquals(View.GONE, qr.findViewById(R.id.header_logo).getVisibility());
+    }
+}
