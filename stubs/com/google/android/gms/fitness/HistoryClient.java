@@ -48,11 +48,12 @@ public class HistoryClient {
      */
     static DataSet dailyTotal(DataType dataType) {
         Calendar midnight = Calendar.getInstance();
+        long now = midnight.getTimeInMillis();
         midnight.set(Calendar.HOUR_OF_DAY, 0);
         midnight.set(Calendar.MINUTE, 0);
         midnight.set(Calendar.SECOND, 0);
         midnight.set(Calendar.MILLISECOND, 0);
-        return total(dataType, DataType.AGGREGATE_STEP_COUNT_DELTA, midnight.getTimeInMillis(), System.currentTimeMillis());
+        return total(dataType, DataType.AGGREGATE_STEP_COUNT_DELTA, midnight.getTimeInMillis(), now);
     }
 
     /**

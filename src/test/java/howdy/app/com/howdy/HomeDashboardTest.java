@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
+import android.accounts.Account;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -23,6 +23,11 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.auth.api.signin.internal.zbn;
+import com.google.android.gms.common.api.Scope;
+
 import howdy.app.com.howdy.activity.AddGroupEventActivity;
 import howdy.app.com.howdy.activity.AddTopicActivity;
 import howdy.app.com.howdy.activity.CommunityActivity;
@@ -35,8 +40,8 @@ import howdy.app.com.howdy.fragments.HomeDashboard;
 import howdy.app.com.howdy.fragments.JobFragment;
 import howdy.app.com.howdy.fragments.StoreCouponsFragment;
 import howdy.app.com.howdy.fragments.TeamExploreFragment;
-import howdy.app.com.howdy.fragments.TopicJobFragment;
 import howdy.app.com.howdy.services.ScheduledService;
+import howdy.app.com.howdy.services.ScheduledServiceTest;
 import howdy.app.com.howdy.session.LoginSessionManagement;
 
 import java.time.Duration;
@@ -220,5 +225,23 @@ public class HomeDashboardTest extends AppTest {
         waitFor(() -> PreferenceManager.getDefaultSharedPreferences(app).contains("events_count"));
         assertEquals(View.GONE, activity.findViewById(R.id.jobs_recutiters1).getVisibility());
         assertFalse(server.requests.stream().anyMatch(r -> r.startsWith("/jobs/dashboard")));
+    }
+
+    @Test
+    public void aSignedInFitnessAccountSeesTodaysStepsAndNoAccountSeesNone() {
+        ScheduledServiceTest.walk(app, 40);
+        String steps = String.valueOf(ScheduledServiceTest.todaysSteps(app));
+        assertEquals("0", text(start().getWindow().getDecorView(), R.id.TrackAB));
+
+        // Signs in as play-services-auth does: it keeps the account in its store and in memory.
+        zbn signIn = zbn.zbc(app);
+        signIn.zbe(GoogleSignInOptions.DEFAULT_SIGN_IN, GoogleSignInAccount.fromAccountAndScopes(
+                new Account("asha@example.com", "com.google"), new Scope("https://www.googleapis.com/auth/fitness.activity.read")));
+        try {
+            View decor = start().getWindow().getDecorView();
+            waitFor(() -> text(decor, R.id.TrackAB).equals(steps));
+        } finally {
+            signIn.zbd();
+        }
     }
 }
