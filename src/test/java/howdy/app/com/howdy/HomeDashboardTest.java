@@ -90,6 +90,15 @@ public class HomeDashboardTest extends AppTest {
     }
 
     @Test
+    public void aPartnerShowsItsSloganInItsBackgroundsTextColour() {
+        app.getSharedPreferences(LoginSessionManagement.PREFERENCES, 0).edit()
+                .putString("domain_id", "12").putString("slogan", "Play more").putString("background", "2").commit();
+        TextView title = start().findViewById(R.id.title);
+        assertEquals("Play more", title.getText().toString());
+        assertEquals(Color.BLACK, title.getCurrentTextColor());
+    }
+
+    @Test
     public void tilesTakeTheirKeyColoursAndTheSavedCountsFiveSecondsLater() {
         MainActivity activity = start();
         SharedPreferences saved = PreferenceManager.getDefaultSharedPreferences(app);

@@ -84,6 +84,18 @@ public class JobFragmentTest extends AppTest {
         assertEquals("No Message found", rowTitle(list, 0));
     }
 
+    @Test
+    public void forPartner65TheTubeItemOpensJobsNewestFirst() {
+        app.getSharedPreferences(LoginSessionManagement.PREFERENCES, 0).edit().putString("domain_id", "65").commit();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity.bottomNavigationView.setSelectedItemId(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = activity.findViewById(R.id.my_list);
+        waitFor(() -> list.getAdapter().getItemCount() == 15);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Table tennis coach", rowTitle(list, 0));
+    }
+
     private AlertDialog openSearch(RecyclerView list) {
         waitFor(() -> list.getAdapter().getItemCount() == 15);
         MainActivity.searchIcon.performClick();

@@ -5,8 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,6 +15,7 @@ import howdy.app.com.howdy.activity.Ticket_PayActivity;
 import howdy.app.com.howdy.activity.WalletAddcash;
 import howdy.app.com.howdy.fragments.MapFragment;
 import howdy.app.com.howdy.helpers.HowdyAppCompatActivity;
+import howdy.app.com.howdy.session.LoginSessionManagement;
 import howdy.app.com.howdy.utils.CommonUtils;
 
 import org.junit.Test;
@@ -83,6 +85,17 @@ public class MapFragmentTest extends AppTest {
         View free = open("12", "0", 0, "0");
         assertEquals(View.GONE, free.findViewById(R.id.img_btn_next).getVisibility());
         assertEquals(View.GONE, free.findViewById(R.id.multi_donate).getVisibility());
+    }
+
+    @Test
+    public void aPartnerBrandsTheDirectionsButtonAndToolbar() {
+        CommonUtils.partner_id = 12;
+        app.getSharedPreferences(LoginSessionManagement.PREFERENCES, 0).edit()
+                .putString("theme_color", String.valueOf(Color.RED)).putString("background", "0").commit();
+        View view = open("11", "0", 1, "1");
+        assertEquals(Color.RED, ((ColorDrawable) view.findViewById(R.id.btn_rly_open_map).getBackground()).getColor());
+        assertEquals(Color.WHITE, ((ColorDrawable) view.findViewById(R.id.toolbar).getBackground()).getColor());
+        assertEquals(View.VISIBLE, view.findViewById(R.id.img_inside_title_subdomain).getVisibility());
     }
 
     @Test

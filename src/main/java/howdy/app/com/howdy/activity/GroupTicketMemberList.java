@@ -822,8 +822,8 @@ public class GroupTicketMemberList extends HowdyAppCompatActivity {
         startActivity(i);
     }
     /**
-     * Loads batch details for batch_ids into the parallel arrays used by ViewPagerAdapter. A
-     * failure leaves them unchanged.
+     * Loads batch details for batch_ids into the parallel arrays used by ViewPagerAdapter, then
+     * shows one page per batch. A failure leaves them unchanged.
      */
     private void batchApicall() {
 
