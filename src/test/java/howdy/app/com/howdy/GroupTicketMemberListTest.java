@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -93,7 +95,12 @@ public class GroupTicketMemberListTest extends AppTest {
 
         name.setText("Anu");
         ((EditText) sheet.findViewById(R.id.relationship_phoneno)).setText("9876500003");
-        ((EditText) sheet.findViewById(R.id.relationship_dob)).setText("2015-01-01");
+        sheet.findViewById(R.id.relationship_dob).performClick();
+        DatePickerDialog birthDate = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        birthDate.updateDate(2015, 0, 31);
+        birthDate.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("2015-01-31", ((EditText) sheet.findViewById(R.id.relationship_dob)).getText().toString());
         sheet.findViewById(R.id.btn_add).performClick();
         waitFor(() -> relationField(activity).getText().toString().equals("Anu"));
         Dialog success = ShadowDialog.getLatestDialog();

@@ -40,6 +40,7 @@ import howdy.app.com.howdy.fragments.HomeDashboard;
 import howdy.app.com.howdy.fragments.JobFragment;
 import howdy.app.com.howdy.fragments.StoreCouponsFragment;
 import howdy.app.com.howdy.fragments.TeamExploreFragment;
+import howdy.app.com.howdy.fragments.TopicJobFragment;
 import howdy.app.com.howdy.services.ScheduledService;
 import howdy.app.com.howdy.services.ScheduledServiceTest;
 import howdy.app.com.howdy.session.LoginSessionManagement;
@@ -214,6 +215,12 @@ public class HomeDashboardTest extends AppTest {
         Fragment list = shown(activity);
         assertTrue(list instanceof JobFragment);
         assertEquals("closed_position", list.getArguments().getString("moduletype"));
+
+        start().findViewById(R.id.card_open_applied).performClick();
+        Fragment applied = shown((MainActivity) MainActivity.fabLayout.getContext());
+        assertTrue(applied instanceof TopicJobFragment);
+        assertEquals("open_applied", applied.getArguments().getString("comingfrom"));
+        assertEquals(1, HomeDashboard.jobsel);
 
     }
 
