@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
@@ -50,7 +51,8 @@ public class QrGeneratorTest extends AppTest {
     public void mailShowsTheServersMessageAndOkCloses() {
         QrGeneratorKt qr = open();
         qr.findViewById(R.id.mail).performClick();
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        // The progress dialog shows first; the server's answer comes in a dialog of its own.
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("The in and out QR codes were mailed to asha@example.com", shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
