@@ -24,6 +24,7 @@ import howdy.app.com.howdy.fragments.BatchFragment;
 import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -70,8 +71,17 @@ public class GroupTicketMemberListTest extends AppTest {
         assertEquals("7", tickets.getJSONObject(0).getString("relation_id"));
     }
 
+    /**
+     * Taps Next and returns the tickets sent to payment.
+     */
+    private static JSONArray sentTickets(GroupTicketMemberList activity) throws Exception {
+        activity.findViewById(R.id.img_btn_next).performClick();
+        return new JSONArray(shadowOf(activity).getNextStartedActivity().getStringExtra("group_contact_membership_id"));
+    }
+
     @Test
-    public void pickingARelationWritesItsNameIntoTheRow() {
+    @Config(qualifiers = "h800dp") // a phone's height, so that all three rows are drawn
+    public void pickingARelationSendsItForTheTappedRowOnly() throws Exception {
         GroupTicketMemberList activity = start();
         ListView picker = openPicker(activity);
         assertEquals(4, picker.getCount());
@@ -79,12 +89,17 @@ public class GroupTicketMemberListTest extends AppTest {
         assertEquals("Lakshmi", picker.getItemAtPosition(2));
         assertEquals("Others", picker.getItemAtPosition(3));
 
-        picker.performItemClick(null, 2, 2);
-        assertEquals("Lakshmi", relationField(activity).getText().toString());
+        // Kiran is the first relation; row 0 shares its entry with row 1, and row 2 is the last entry's.
+        picker.performItemClick(null, 1, 1);
+        assertEquals("Kiran", relationField(activity).getText().toString());
+        JSONArray tickets = sentTickets(activity);
+        assertEquals("51", tickets.getJSONObject(0).getString("relation_id"));
+        assertEquals("7", tickets.getJSONObject(1).getString("relation_id"));
+        assertEquals("7", tickets.getJSONObject(2).getString("relation_id"));
     }
 
     @Test
-    public void othersAddsARelationAndWritesItsNameIntoTheRow() {
+    public void othersAddsARelationAndSendsItForTheRow() throws Exception {
         GroupTicketMemberList activity = start();
         openPicker(activity).performItemClick(null, 3, 3);
         shadowOf(Looper.getMainLooper()).idle();
@@ -107,6 +122,7 @@ public class GroupTicketMemberListTest extends AppTest {
         assertEquals(app.getString(R.string.success), ((TextView) success.findViewById(R.id.textView_display_msg)).getText().toString());
         success.findViewById(R.id.rly_button_ok).performClick();
         assertTrue(!sheet.isShowing() && !success.isShowing());
+        assertEquals("53", sentTickets(activity).getJSONObject(0).getString("relation_id"));
 
         ShadowAlertDialog.reset();
         ListView picker = openPicker(activity);

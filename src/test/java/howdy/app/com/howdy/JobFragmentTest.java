@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
@@ -56,6 +58,7 @@ public class JobFragmentTest extends AppTest {
         RecyclerView list = openJobs(R.id.card_job_total_position);
         waitFor(() -> list.getAdapter().getItemCount() == 15);
         assertEquals("Cricket coach", rowTitle(list, 0));
+        assertEquals(Color.WHITE, ((ColorDrawable) list.getRootView().findViewById(R.id.card_viewJob).getBackground()).getColor());
         assertNotNull(CommonUtils.organizationobject);
 
         scrollToEnd(list);
@@ -116,6 +119,7 @@ public class JobFragmentTest extends AppTest {
         waitFor(() -> list.getAdapter().getItemCount() == 2);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Cricket coach", rowTitle(list, 0));
+        assertEquals(Color.WHITE, ((ColorDrawable) list.getRootView().findViewById(R.id.card_viewJob).getBackground()).getColor());
         assertEquals("Kabaddi coach", rowTitle(list, 1));
         assertFalse(search.isShowing());
         assertTrue(server.requests.stream().anyMatch(r -> r.contains("search={\"latitude\":13.08,\"longitude\":80.27,\"title\":\"coach\",\"max_year\":\"3\"}")));

@@ -150,7 +150,6 @@ public class GroupTicketMemberList extends HowdyAppCompatActivity {
             // "ticket_id". A parse failure is caught below, which leaves no rows and no adapter.
             mJSONArray = new JSONArray(memberslist);
             for (int j = 0; j <= mJSONArray.length() - 1; j++) {
-                beanListof_Ticket_Object = new BeanListofTickets();
                 JSONObject data = mJSONArray.getJSONObject(j);
                 int ticketCount = data.getInt("ticket_count");
                 String type = data.getString("type");
@@ -159,6 +158,7 @@ public class GroupTicketMemberList extends HowdyAppCompatActivity {
                 // ticket_count1. For entries with counts 2 and 1 there are 3 rows. An entry with a
                 // count of 0 adds no rows.
                 for (int k = 0; k <= ticketCount - 1; k++) {
+                    beanListof_Ticket_Object = new BeanListofTickets();
                     beanListof_Ticket_Object.setType(type);
                     beanListof_Ticket_Object.setId(id);
                     // Every row stores its entry's total count, not its own index. The next button
@@ -272,7 +272,6 @@ public class GroupTicketMemberList extends HowdyAppCompatActivity {
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     Selected_list = String.valueOf(like_list.getItemAtPosition(position));
                     for (int i = 0; i < modelList.length(); i++) {
-                        if(i!= 0 ){
                         JSONObject offers = null;
                         try {
                             offers = modelList.getJSONObject(i);
@@ -286,7 +285,6 @@ public class GroupTicketMemberList extends HowdyAppCompatActivity {
                             e.printStackTrace();
                         }
 
-                    }
                     }
                     // "Myself" clears the field and uses the logged-in user's id. "Others" clears
                     // it and opens the add-relation form. Any other choice shows the picked name.
@@ -430,6 +428,7 @@ public class GroupTicketMemberList extends HowdyAppCompatActivity {
                 @Override
                 public void onClick(View v) {
 
+                    beanListof_Ticket_Object = beanListofTickets;
                     getRelationship(holder.txt_weight);
 
                 }

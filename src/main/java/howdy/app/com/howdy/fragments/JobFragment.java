@@ -138,7 +138,7 @@ public class JobFragment extends Fragment {
         finalfulllistcommunity = (View)rootView.findViewById(R.id.communitylist);
         shimmerFrameLayout = (ShimmerFrameLayout)  rootView.findViewById(R.id.shimmer_view_container);
         card_viewJob = (CardView) rootView.findViewById(R.id.card_viewJob);
-        card_viewJob.setBackgroundColor(R.color.white);
+        card_viewJob.setBackgroundColor(getResources().getColor(R.color.white));
         shimmerFrameLayout.setVisibility(View.VISIBLE) ;
         shimmerFrameLayout.startShimmer();
 
