@@ -396,9 +396,9 @@ public class StubServer {
     }
 
     private JSONObject places(String input) throws JSONException {
-        JSONArray predictions = new JSONArray();
-        for (int i = 0; i < data.getJSONArray("places").length(); i++) {
-            String place = data.getJSONArray("places").getString(i);
+        JSONArray predictions = new JSONArray(), places = data.getJSONArray("places");
+        for (int i = 0; i < places.length(); i++) {
+            String place = places.getString(i);
             if (input != null && place.toLowerCase().contains(input.toLowerCase())) {
                 predictions.put(new JSONObject().put("description", place));
             }

@@ -3,6 +3,7 @@ package howdy.app.com.howdy;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.location.Address;
 import android.location.Geocoder;
 import android.os.Looper;
@@ -59,6 +60,13 @@ public abstract class AppTest {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /**
+     * An editor of the signed-in session, to change what sampleSession left.
+     */
+    protected SharedPreferences.Editor session() {
+        return app.getSharedPreferences(LoginSessionManagement.PREFERENCES, Context.MODE_PRIVATE).edit();
     }
 
     /**

@@ -43,7 +43,6 @@ import howdy.app.com.howdy.fragments.TeamExploreFragment;
 import howdy.app.com.howdy.fragments.TopicJobFragment;
 import howdy.app.com.howdy.services.ScheduledService;
 import howdy.app.com.howdy.services.ScheduledServiceTest;
-import howdy.app.com.howdy.session.LoginSessionManagement;
 
 import java.time.Duration;
 
@@ -92,8 +91,7 @@ public class HomeDashboardTest extends AppTest {
 
     @Test
     public void aPartnerShowsItsSloganInItsBackgroundsTextColour() {
-        app.getSharedPreferences(LoginSessionManagement.PREFERENCES, 0).edit()
-                .putString("domain_id", "12").putString("slogan", "Play more").putString("background", "2").commit();
+        session().putString("domain_id", "12").putString("slogan", "Play more").putString("background", "2").commit();
         TextView title = start().findViewById(R.id.title);
         assertEquals("Play more", title.getText().toString());
         assertEquals(Color.BLACK, title.getCurrentTextColor());
@@ -140,7 +138,7 @@ public class HomeDashboardTest extends AppTest {
 
     @Test
     public void partner65CreatesAJobTopicFromTheTubeTile() {
-        app.getSharedPreferences(LoginSessionManagement.PREFERENCES, 0).edit().putString("domain_id", "65").commit();
+        session().putString("domain_id", "65").commit();
         MainActivity activity = start();
         tile(activity, TUBE).findViewById(R.id.createVfeed).performClick();
         Intent topic = started(activity);
@@ -182,7 +180,7 @@ public class HomeDashboardTest extends AppTest {
 
     @Test
     public void fixedTilesAndCommunityCardsOpenTheirScreens() {
-        app.getSharedPreferences(LoginSessionManagement.PREFERENCES, 0).edit().putString("domain_id", "68").commit();
+        session().putString("domain_id", "68").commit();
         MainActivity activity = start();
         activity.findViewById(R.id.fitnessLay).performClick();
         Intent fitness = started(activity);
@@ -236,7 +234,7 @@ public class HomeDashboardTest extends AppTest {
 
     @Test
     public void withoutTheJobsModuleNoJobCardIsShown() {
-        app.getSharedPreferences(LoginSessionManagement.PREFERENCES, 0).edit().putString("modules", "events").commit();
+        session().putString("modules", "events").commit();
         MainActivity activity = start();
         waitFor(() -> PreferenceManager.getDefaultSharedPreferences(app).contains("events_count"));
         assertEquals(View.GONE, activity.findViewById(R.id.jobs_recutiters1).getVisibility());

@@ -19,7 +19,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import howdy.app.com.howdy.activity.MainActivity;
-import howdy.app.com.howdy.session.LoginSessionManagement;
 import howdy.app.com.howdy.utils.CommonUtils;
 
 import java.time.Duration;
@@ -70,7 +69,7 @@ public class JobFragmentTest extends AppTest {
 
     @Test
     public void anEmptyListShowsOnePlaceholderRow() {
-        app.getSharedPreferences(LoginSessionManagement.PREFERENCES, 0).edit().putString("access_token", "ravi-token").commit();
+        session().putString("access_token", "ravi-token").commit();
         RecyclerView list = openJobs(R.id.card_job_closed_applied);
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         shadowOf(Looper.getMainLooper()).idle();
@@ -80,7 +79,7 @@ public class JobFragmentTest extends AppTest {
 
     @Test
     public void anErrorCodeShowsOnePlaceholderRow() {
-        app.getSharedPreferences(LoginSessionManagement.PREFERENCES, 0).edit().putString("access_token", "expired").commit();
+        session().putString("access_token", "expired").commit();
         RecyclerView list = openJobs(R.id.card_job_total_position);
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         shadowOf(Looper.getMainLooper()).idle();
@@ -89,7 +88,7 @@ public class JobFragmentTest extends AppTest {
 
     @Test
     public void forPartner65TheTubeItemOpensJobsNewestFirst() {
-        app.getSharedPreferences(LoginSessionManagement.PREFERENCES, 0).edit().putString("domain_id", "65").commit();
+        session().putString("domain_id", "65").commit();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         MainActivity.bottomNavigationView.setSelectedItemId(1);
         shadowOf(Looper.getMainLooper()).idle();

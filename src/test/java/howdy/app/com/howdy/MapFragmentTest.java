@@ -15,7 +15,6 @@ import howdy.app.com.howdy.activity.Ticket_PayActivity;
 import howdy.app.com.howdy.activity.WalletAddcash;
 import howdy.app.com.howdy.fragments.MapFragment;
 import howdy.app.com.howdy.helpers.HowdyAppCompatActivity;
-import howdy.app.com.howdy.session.LoginSessionManagement;
 import howdy.app.com.howdy.utils.CommonUtils;
 
 import org.junit.Test;
@@ -90,8 +89,7 @@ public class MapFragmentTest extends AppTest {
     @Test
     public void aPartnerBrandsTheDirectionsButtonAndToolbar() {
         CommonUtils.partner_id = 12;
-        app.getSharedPreferences(LoginSessionManagement.PREFERENCES, 0).edit()
-                .putString("theme_color", String.valueOf(Color.RED)).putString("background", "0").commit();
+        session().putString("theme_color", String.valueOf(Color.RED)).putString("background", "0").commit();
         View view = open("11", "0", 1, "1");
         assertEquals(Color.RED, ((ColorDrawable) view.findViewById(R.id.btn_rly_open_map).getBackground()).getColor());
         assertEquals(Color.WHITE, ((ColorDrawable) view.findViewById(R.id.toolbar).getBackground()).getColor());

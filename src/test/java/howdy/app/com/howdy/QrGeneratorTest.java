@@ -13,7 +13,6 @@ import android.os.Looper;
 import android.view.View;
 
 import howdy.app.com.howdy.activity.QrGeneratorKt;
-import howdy.app.com.howdy.session.LoginSessionManagement;
 import howdy.app.com.howdy.utils.CommonUtils;
 
 import org.junit.Test;
@@ -63,8 +62,7 @@ public class QrGeneratorTest extends AppTest {
     @Test
     public void aPartnerBrandsTheButtonsAndToolbarWithItsThemeColour() {
         CommonUtils.partner_id = 65;
-        app.getSharedPreferences(LoginSessionManagement.PREFERENCES, 0).edit()
-                .putString("theme_color", String.valueOf(Color.BLUE)).putString("background", "1").commit();
+        session().putString("theme_color", String.valueOf(Color.BLUE)).putString("background", "1").commit();
         QrGeneratorKt qr = open();
         assertEquals(Color.BLUE, ((ColorDrawable) qr.findViewById(R.id.toolbar).getBackground()).getColor());
         assertEquals(Color.BLUE, ((ColorDrawable) qr.findViewById(R.id.mail).getBackground()).getColor());

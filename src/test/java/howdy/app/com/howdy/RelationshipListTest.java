@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import howdy.app.com.howdy.fragments.RelationshipList;
 import howdy.app.com.howdy.helpers.HowdyAppCompatActivity;
-import howdy.app.com.howdy.session.LoginSessionManagement;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -76,7 +75,7 @@ public class RelationshipListTest extends AppTest {
 
     @Test
     public void aRefusedPostShowsTheServersMessage() {
-        app.getSharedPreferences(LoginSessionManagement.PREFERENCES, 0).edit().putString("access_token", "expired").commit();
+        session().putString("access_token", "expired").commit();
         View view = open();
         fill(view, "Anu", "9876500003", "2015-01-01");
         view.findViewById(R.id.btn_add).performClick();
