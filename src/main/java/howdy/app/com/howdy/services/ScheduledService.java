@@ -174,7 +174,6 @@ public class ScheduledService extends Service{
                             @Override
                             public void onSuccess(DataReadResponse dataReadResponse) {
                                 printDataa(dataReadResponse);
-                                printDataa(dataReadResponse);
                             }
                         })
                 .addOnFailureListener(
@@ -278,7 +277,7 @@ public class ScheduledService extends Service{
                 // One toast is shown per field of every data point.
                 Toast.makeText(this,"background:"+String.valueOf(a),Toast.LENGTH_SHORT).show();
                 SimpleDateFormat parser = new SimpleDateFormat("HH");
-                String s = parser.format(dp.getTimestamp(TimeUnit.HOURS));
+                String s = parser.format(dp.getTimestamp(TimeUnit.MILLISECONDS));
                 Integer hours = Integer.parseInt(s);
                 Integer data = Integer.parseInt(String.valueOf(a));
             }
@@ -289,6 +288,7 @@ public class ScheduledService extends Service{
 
     @Override
     public void onDestroy() {
+        timer.cancel();
 
         // Restart the service in one hour
         AlarmManager alarm = (AlarmManager)getSystemService(Context.ALARM_SERVICE);
@@ -306,7 +306,7 @@ public class ScheduledService extends Service{
 
         @Override
         protected Long doInBackground(Object... params) {
-            // A new client is built for every run.
+            // A new client is built for every run and disconnected once the total is read.
             GoogleApiClient mClient = new GoogleApiClient.Builder(ScheduledService.this)
                     .addApi(Fitness.HISTORY_API)
                     .addApi(Fitness.RECORDING_API)
@@ -328,6 +328,7 @@ public class ScheduledService extends Service{
                         ? totalSet.getDataPoints().get(0).getValue(Field.FIELD_STEPS).asInt()
                         : 0;
             }
+            mClient.disconnect();
             return total;
         }
 
