@@ -69,6 +69,7 @@ public class GroupTicketMemberListTest extends AppTest {
         JSONArray tickets = new JSONArray(payment.getStringExtra("group_contact_membership_id"));
         assertEquals(3, tickets.length());
         assertEquals("7", tickets.getJSONObject(0).getString("relation_id"));
+        assertEquals("1,2", tickets.getJSONObject(0).getString("batch_id"));
     }
 
     /**
@@ -91,6 +92,9 @@ public class GroupTicketMemberListTest extends AppTest {
 
         // Kiran is the first relation; row 0 shares its entry with row 1, and row 2 is the last entry's.
         picker.performItemClick(null, 1, 1);
+        // A refresh rebinds every row and keeps the pick.
+        ((RecyclerView) activity.findViewById(R.id.recyclerviewticket)).getAdapter().notifyDataSetChanged();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Kiran", relationField(activity).getText().toString());
         JSONArray tickets = sentTickets(activity);
         assertEquals("51", tickets.getJSONObject(0).getString("relation_id"));
@@ -127,6 +131,23 @@ public class GroupTicketMemberListTest extends AppTest {
         ShadowAlertDialog.reset();
         ListView picker = openPicker(activity);
         assertEquals("Anu", picker.getItemAtPosition(3));
+    }
+
+    @Test
+    public void aFailedRegistrationClosesItsProgressDialog() {
+        GroupTicketMemberList activity = start();
+        openPicker(activity).performItemClick(null, 3, 3);
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ((EditText) sheet.findViewById(R.id.relationship_name)).setText("Anu");
+        ((EditText) sheet.findViewById(R.id.relationship_phoneno)).setText("9876500003");
+        ((EditText) sheet.findViewById(R.id.relationship_dob)).setText("2015-01-31");
+        server.stop();
+        sheet.findViewById(R.id.btn_add).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        waitFor(() -> !progress.isShowing());
+        assertTrue(sheet.isShowing());
     }
 
     @Test

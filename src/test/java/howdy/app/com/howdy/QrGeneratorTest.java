@@ -12,8 +12,19 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 
+import com.sun.net.httpserver.HttpServer;
+
 import howdy.app.com.howdy.activity.QrGeneratorKt;
 import howdy.app.com.howdy.utils.CommonUtils;
+import howdy.app.com.howdy.utils.HowdyUtils;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -44,6 +55,38 @@ public class QrGeneratorTest extends AppTest {
         assertEquals(1, fetches("in"));
         assertEquals(1, fetches("out"));
         assertEquals(View.GONE, qr.findViewById(R.id.qrprogress).getVisibility());
+    }
+
+    @Test
+    public void aLateAnswerForOutLeavesTheSelectedInCodeShown() throws Exception {
+        // A server that answers "out" only once "in" has been answered.
+        HttpServer slow = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        slow.setExecutor(Executors.newCachedThreadPool());
+        CountDownLatch inAnswered = new CountDownLatch(1);
+        slow.createContext("/", exchange -> {
+            String flag = exchange.getRequestURI().getQuery().replaceAll(".*flag=", "");
+            try {
+                if (flag.equals("out") && inAnswered.await(20, TimeUnit.SECONDS)) {
+                    Thread.sleep(300);
+                }
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            byte[] body = ("{\"data\":{\"s3_url\":\"http://127.0.0.1/" + flag + ".png\"}}").getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+            if (flag.equals("in")) {
+                inAnswered.countDown();
+            }
+        });
+        slow.start();
+        HowdyUtils.BASE_URL = "http://127.0.0.1:" + slow.getAddress().getPort() + "/";
+        QrGeneratorKt qr = open();
+        waitFor(() -> !qr.getOutCode().isEmpty());
+        slow.stop(0);
+        Object shown = qr.findViewById(R.id.qrimage).getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag);
+        assertTrue(String.valueOf(shown), String.valueOf(shown).contains("model=http://127.0.0.1/in.png"));
     }
 
     @Test

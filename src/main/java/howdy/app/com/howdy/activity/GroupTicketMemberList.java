@@ -84,7 +84,7 @@ public class GroupTicketMemberList extends HowdyAppCompatActivity {
      * Assigned in onCreate and used as the context for the relation picker and the add-relation
      * sheet.
      */
-    public static Activity activity;
+    public Activity activity;
     ListAdapter listadapter;
     RecyclerView recyclerviewticket;
     Button img_btn_next;
@@ -164,6 +164,7 @@ public class GroupTicketMemberList extends HowdyAppCompatActivity {
                     // Every row stores its entry's total count, not its own index. The next button
                     // skips only rows whose value parses to 0.
                     beanListof_Ticket_Object.setTicket(String.valueOf(ticketCount));
+                    beanListof_Ticket_Object.setuser_id(LoginSessionManagement.getUserId(getApplicationContext()));
                     beanListofTickets_lst_array.add(beanListof_Ticket_Object);
                 }
                 ticket_count1=ticket_count1+ticketCount;
@@ -204,7 +205,7 @@ public class GroupTicketMemberList extends HowdyAppCompatActivity {
                             interests.put("name", ticket_name);
                             interests.put("amount", total_amount);
                             interests.put("relation_id", user_id);
-                            interests.put("batch_id", "14");
+                            interests.put("batch_id", batch_ids);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -420,10 +421,11 @@ public class GroupTicketMemberList extends HowdyAppCompatActivity {
         public void onBindViewHolder(final ListViewHolder holder, final int position) {
             final BeanListofTickets beanListofTickets = beanListofTickets_lst_array.get(position);
             holder.ticketname.setText(beanListofTickets.getType());
-            // Every bind resets the row's bean to the logged-in user and shows "Myself".
-            holder.txt_weight.setText("Myself");
-            relId = LoginSessionManagement.getUserId(getApplicationContext());
-            beanListofTickets.setuser_id(relId);
+            // Each row's bean starts as the logged-in user. The field shows "Myself" until a
+            // relation is picked, and a rebind keeps the picked name.
+            if (holder.txt_weight.getText().length() == 0) {
+                holder.txt_weight.setText("Myself");
+            }
             holder.txt_weight.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -758,7 +760,7 @@ public class GroupTicketMemberList extends HowdyAppCompatActivity {
         },new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                dialog.cancel();
             }
         }){
             @Override
@@ -782,9 +784,9 @@ public class GroupTicketMemberList extends HowdyAppCompatActivity {
                 return headers;
             }
         };
-        // A fresh request queue is made per registration, and any cached entry for this URL is
+        // The app's request queue takes the registration, and any cached entry for this URL is
         // removed.
-        RequestQueue rQueue = Volley.newRequestQueue(this);
+        RequestQueue rQueue = CommonUtils.requestQueue(this);
         rQueue.add(updateProfile);
         rQueue.getCache().remove(getimage);
 

@@ -106,6 +106,7 @@ class QrGeneratorKt : HowdyAppCompatActivity() {
         // onCreate ends by clicking out and then in, so both images are requested and in is left
         // selected.
         `in`!!.setOnClickListener {
+            flag = "in"
             `in`!!.setBackgroundColor(resources.getColor(R.color.black))
             `in`!!.setTextColor(resources.getColor(R.color.white))
             out!!.setBackgroundColor(resources.getColor(R.color.grey_300))
@@ -117,6 +118,7 @@ class QrGeneratorKt : HowdyAppCompatActivity() {
         }
 
         out!!.setOnClickListener {
+            flag = "out"
             `in`!!.setBackgroundColor(resources.getColor(R.color.grey_300))
             `in`!!.setTextColor(resources.getColor(R.color.black))
             out!!.setBackgroundColor(resources.getColor(R.color.black))
@@ -187,13 +189,15 @@ class QrGeneratorKt : HowdyAppCompatActivity() {
                     if (objt.has("data")) {
                         val data = objt.getJSONObject("data")
                         val s3_url = data.getString("s3_url")
-                        // Any Flag other than "in" or "out" is displayed but never cached.
+                        // Only the selected button's image is displayed; a late answer for the
+                        // other button is only cached.
                         if (Flag == "in")
                             inCode = s3_url
                         else if (Flag == "out")
                             outCode = s3_url
 
-                        Glide.with(this@QrGeneratorKt).load(s3_url).apply(RequestOptions().placeholder(R.drawable.howdy_noimg).error(R.drawable.howdy_noimg)).into(qrImage!!)
+                        if (Flag == flag)
+                            Glide.with(this@QrGeneratorKt).load(s3_url).apply(RequestOptions().placeholder(R.drawable.howdy_noimg).error(R.drawable.howdy_noimg)).into(qrImage!!)
                     }
                 } catch (e: Exception) { e.printStackTrace() }
                 // The spinner is hidden on success and also after a parse error.

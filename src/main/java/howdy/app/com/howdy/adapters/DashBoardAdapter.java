@@ -272,8 +272,8 @@ public class DashBoardAdapter extends RecyclerView.Adapter<DashBoardAdapter.MyVi
                     if(CommonUtils.partner_id==65) {
                         String questions= CommonUtils.communityeventid;
                         String communitygrouptype= CommonUtils.communitygrouptype;
-                        Log.e("questions", questions);
-                        Log.e("comingfrom", comingfrom);
+                        Log.e("questions", String.valueOf(questions));
+                        Log.e("comingfrom", String.valueOf(comingfrom));
 
                         Intent intent = new Intent(context, AddTopicActivity.class);
                         // Only the AddTopicActivity launches set FLAG_ACTIVITY_NEW_TASK; the other
@@ -496,8 +496,8 @@ public class DashBoardAdapter extends RecyclerView.Adapter<DashBoardAdapter.MyVi
                 if (dashboardList.getKey().equals("jobs")) {
                     String questions= CommonUtils.communityeventid;
                     String communitygrouptype= CommonUtils.communitygrouptype;
-                    Log.e("questions", questions);
-                    Log.e("comingfrom", comingfrom);
+                    Log.e("questions", String.valueOf(questions));
+                    Log.e("comingfrom", String.valueOf(comingfrom));
 
                     Intent intent = new Intent(context, AddTopicActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

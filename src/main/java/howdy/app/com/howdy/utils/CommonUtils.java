@@ -34,6 +34,7 @@ public class CommonUtils {
      */
     public static String GOOGLE_PLACES_API_KEY = "";
     public static String GOOGLE_PLACES_API_URL = "https://maps.googleapis.com/maps/api/place";
+    private static RequestQueue queue;
 
     public static void toastShort(Context context, String message) {
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
@@ -48,11 +49,22 @@ public class CommonUtils {
     }
 
     /**
+     * The app's one Volley queue, made on first use and kept for the life of the process, so that
+     * no request starts threads of its own.
+     */
+    public static RequestQueue requestQueue(Context context) {
+        if (queue == null) {
+            queue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return queue;
+    }
+
+    /**
      * Queues the request with a 30 s timeout and no retries, and drops any cached answer for url
      * so the server is asked again.
      */
     public static void timeOutError(Context context, String url, StringRequest request) {
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = requestQueue(context);
         request.setRetryPolicy(new DefaultRetryPolicy(30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(request);
         requestQueue.getCache().remove(url);
