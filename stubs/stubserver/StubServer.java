@@ -46,7 +46,7 @@ public class StubServer {
     private final HttpServer server;
     private final JSONObject data;
     /**
-     * The path and query of every request, in the order they came.
+     * The path and query of every request, and a POST's form after them, in the order they came.
      */
     public final List<String> requests = new CopyOnWriteArrayList<>();
 
@@ -79,14 +79,16 @@ public class StubServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        requests.add(path + "?" + exchange.getRequestURI().getQuery());
+        String form = "";
+        if ("POST".equals(exchange.getRequestMethod())) {
+            try (InputStream body = exchange.getRequestBody()) {
+                form = new String(body.readAllBytes(), StandardCharsets.UTF_8);
+            }
+        }
+        requests.add(path + "?" + exchange.getRequestURI().getQuery() + (form.isEmpty() ? "" : "&" + URLDecoder.decode(form, StandardCharsets.UTF_8)));
         try {
             Map<String, String> query = parameters(exchange.getRequestURI().getRawQuery());
-            if ("POST".equals(exchange.getRequestMethod())) {
-                try (InputStream body = exchange.getRequestBody()) {
-                    query.putAll(parameters(new String(body.readAllBytes(), StandardCharsets.UTF_8)));
-                }
-            }
+            query.putAll(parameters(form));
             String base = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/";
             if (path.startsWith("/banners/")) {
                 send(exchange, "image/png", png(banner(path.substring(9).replace(".png", ""))));

@@ -126,6 +126,7 @@ public class GroupTicketMemberListTest extends AppTest {
         assertEquals(app.getString(R.string.success), ((TextView) success.findViewById(R.id.textView_display_msg)).getText().toString());
         success.findViewById(R.id.rly_button_ok).performClick();
         assertTrue(!sheet.isShowing() && !success.isShowing());
+        assertTrue(server.requests.stream().anyMatch(r -> r.startsWith("/relationships/register") && r.contains("&gender=Male")));
         assertEquals("53", sentTickets(activity).getJSONObject(0).getString("relation_id"));
 
         ShadowAlertDialog.reset();

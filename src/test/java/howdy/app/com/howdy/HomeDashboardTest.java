@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -163,6 +165,26 @@ public class HomeDashboardTest extends AppTest {
         assertEquals(3, MainActivity.bottomNavigationView.getSelectedItemId());
         assertTrue(shown(activity) instanceof EventExploreFragment);
         assertEquals(View.VISIBLE, MainActivity.bottomNavigationView.getVisibility());
+    }
+
+    @Test
+    public void aDashboardLeftBeforeItsAnswersLeavesTheNextScreenAlone() throws Exception {
+        MainActivity activity = start();
+        tile(activity, TEAMS).findViewById(R.id.videoLay).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        // The home answer and the five-second rebuild come after the dashboard was left.
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertTrue(shown(activity) instanceof TeamExploreFragment);
+    }
+
+    @Test
+    public void aFailedJobDashboardClosesItsProgressDialog() {
+        server.stop();
+        start();
+        AlertDialog progress = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(progress instanceof ProgressDialog);
+        waitFor(() -> !progress.isShowing());
     }
 
     @Test

@@ -20,12 +20,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import howdy.app.com.howdy.activity.MainActivity;
 import howdy.app.com.howdy.utils.CommonUtils;
+import howdy.app.com.howdy.utils.HowdyUtils;
 
 import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import stubserver.StubServer;
 
 public class JobFragmentTest extends AppTest {
 
@@ -100,6 +103,10 @@ public class JobFragmentTest extends AppTest {
 
     private AlertDialog openSearch(RecyclerView list) {
         waitFor(() -> list.getAdapter().getItemCount() == 15);
+        return openSearchOn(list);
+    }
+
+    private static AlertDialog openSearchOn(RecyclerView list) {
         MainActivity.searchIcon.performClick();
         return ShadowAlertDialog.getLatestAlertDialog();
     }
@@ -122,6 +129,18 @@ public class JobFragmentTest extends AppTest {
         assertEquals("Kabaddi coach", rowTitle(list, 1));
         assertFalse(search.isShowing());
         assertTrue(server.requests.stream().anyMatch(r -> r.contains("search={\"latitude\":13.08,\"longitude\":80.27,\"title\":\"coach\",\"max_year\":\"3\"}")));
+
+        // A title with an ampersand reaches the server whole.
+        DeviceGeocoder.PLACES.put("Mumbai", new double[]{19.07, 72.87});
+        search = openSearchOn(list);
+        ((EditText) search.findViewById(R.id.keywordsearchh)).setText("Track & field");
+        ((Spinner) search.findViewById(R.id.experience)).setSelection(9);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AutoCompleteTextView) search.findViewById(R.id.location_addressatv)).setText("Mumbai");
+        search.findViewById(R.id.searchcontentgroupdata).performClick();
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Track & field coach", rowTitle(list, 0));
     }
 
     @Test
@@ -137,6 +156,26 @@ public class JobFragmentTest extends AppTest {
         assertFalse(search.isShowing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(1, listRequests());
+
+        // Paging goes on with the list as it was, not with an empty search.
+        scrollToEnd(list);
+        waitFor(() -> list.getAdapter().getItemCount() == 18);
+        assertTrue(server.requests.stream().noneMatch(r -> r.contains("search=")));
+    }
+
+    @Test
+    public void aPageThatFailedIsAskedForAgainOnTheNextScroll() throws Exception {
+        RecyclerView list = openJobs(R.id.card_job_total_position);
+        waitFor(() -> list.getAdapter().getItemCount() == 15);
+        server.stop();
+        scrollToEnd(list);
+        server = new StubServer(0, StubServer.SAMPLE_DATA);
+        HowdyUtils.BASE_URL = server.baseUrl();
+        waitFor(() -> {
+            list.scrollToPosition(0);
+            scrollToEnd(list);
+            return list.getAdapter().getItemCount() == 18;
+        });
     }
 
     @Test

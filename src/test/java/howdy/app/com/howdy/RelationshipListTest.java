@@ -49,6 +49,7 @@ public class RelationshipListTest extends AppTest {
         assertEquals(7, relations.getCount());
         assertEquals("Male", ((Spinner) view.findViewById(R.id.relationship_gender)).getItemAtPosition(0));
         relations.setSelection(4);
+        ((Spinner) view.findViewById(R.id.relationship_gender)).setSelection(1);
         shadowOf(Looper.getMainLooper()).idle();
         fill(view, "Anu", "9876500003", "2015-01-01");
         view.findViewById(R.id.btn_add).performClick();
@@ -56,7 +57,7 @@ public class RelationshipListTest extends AppTest {
         waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.rly_button_ok) != null);
         Dialog success = ShadowDialog.getLatestDialog();
         assertEquals(app.getString(R.string.success), ((TextView) success.findViewById(R.id.textView_display_msg)).getText().toString());
-        assertTrue(server.requests.stream().anyMatch(r -> r.startsWith("/relationships/register")));
+        assertTrue(server.requests.stream().anyMatch(r -> r.startsWith("/relationships/register") && r.contains("&gender=Female")));
         success.findViewById(R.id.rly_button_ok).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(success.isShowing());

@@ -771,6 +771,7 @@ public class GroupTicketMemberList extends HowdyAppCompatActivity {
                 // The phone number is sent as the relation's username.
                 params.put("username",str_relationship_phoneno);
                 params.put("dob",str_relationship_dob);
+                params.put("gender",str_gender);
                 Log.e("params",String.valueOf(params));
 
 

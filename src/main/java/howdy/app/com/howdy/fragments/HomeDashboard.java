@@ -701,12 +701,14 @@ try{
         // Rebuilds the dashboard list 5000 ms later. homepageCall saves the event, group, class
         // and team counts to the default preferences when its response arrives, and
         // loadRecyclerdata reads them from there. The first build at startup only sees counts
-        // saved earlier, or "0".
+        // saved earlier, or "0". A dashboard left within the 5000 ms is not rebuilt.
         final Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                loadRecyclerdata();
+                if (isAdded()) {
+                    loadRecyclerdata();
+                }
             }
         }, 5000);
 
@@ -963,7 +965,8 @@ try{
             @Override
             public void onResponse(String response) {
                 Log.e("response", response);
-                if (response != null) {
+                // An answer that comes after the dashboard was left has nothing to show.
+                if (response != null && isAdded()) {
                     Log.e("_response", response);
                     try {
                         JSONObject jsonObject = new JSONObject(response);
@@ -1176,7 +1179,7 @@ try{
     }
     /**
      * The dialog cannot be cancelled by the user. It is dismissed as the first step of onResponse,
-     * before the body is parsed, whatever the status.
+     * before the body is parsed, whatever the status, and when the request fails.
      */
     private void getJobDashboard() {
         final ProgressDialog progressDialog = new ProgressDialog(getContext());
@@ -1235,7 +1238,7 @@ try{
             }
             @Override
             public void onFailure(retrofit2.Call<ResponseBody> call, Throwable t) {
-
+                progressDialog.dismiss();
             }
         });
     }
@@ -1252,6 +1255,7 @@ try{
                 URL url = new URL(LoginSessionManagement.getThumb_image_image_url(getActivity()));
                 InputStream inStream1 = new BufferedInputStream(url.openStream());
                 bm1 = BitmapFactory.decodeStream(inStream1);
+                inStream1.close();
             } catch (Exception e) {
 
             }
@@ -1299,6 +1303,7 @@ try{
                 URL url = new URL(LoginSessionManagement.getThumb_video_image_url(getActivity()));
                 InputStream inStream = new BufferedInputStream(url.openStream());
                 bm = BitmapFactory.decodeStream(inStream);
+                inStream.close();
             } catch (Exception e) {
 
             }

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.location.Address;
 import android.location.Geocoder;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Layout;
 import android.text.method.ScrollingMovementMethod;
@@ -225,7 +226,6 @@ public class JobFragment extends Fragment {
         MainActivity.searchIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                search=1;
                 groupsearchlayout();
             }
         });
@@ -256,11 +256,12 @@ public class JobFragment extends Fragment {
         // The flag argument is replaced here, so the URL is always built with "job".
         this.flag = "job";
 
-        // Search mode takes precedence over moduleid. Once search is 1 it stays 1 for this
-        // instance, so paging also uses the search URL and the static search values.
+        // Search mode takes precedence over moduleid. Once a search has run, search is 1 for this
+        // instance, so paging also uses the search URL and the static search values. The search
+        // object is encoded as one parameter, with the title quoted as a JSON string.
         if (search==1){
             url = HowdyUtils.listofcommunity(LoginSessionManagement.getAccessToken(contexT), this.flag, moduleid, moduletype) + "&filter="
-                    + filter + "&search={\"latitude\":" + latForVol + "" + ",\"longitude\":" + longForVol + "" + ",\"title\":\"" + job_title + "\",\"max_year\":\"" + experiences + "\"}";
+                    + filter + "&search=" + Uri.encode("{\"latitude\":" + latForVol + "" + ",\"longitude\":" + longForVol + "" + ",\"title\":" + JSONObject.quote(job_title) + ",\"max_year\":\"" + experiences + "\"}");
         }else if (moduleid.equals("0")) {
             url = HowdyUtils.listofcommunity(LoginSessionManagement.getAccessToken(contexT), this.flag, moduleid, moduletype) + "&filter=" + filter;
         } else {
@@ -394,31 +395,33 @@ public class JobFragment extends Fragment {
                         } else {
                             CommonUtils.toastShort(contexT, CommonUtils.INTERNET_TOAST_MESSAGE);
                         }
+                        isLoadMoreRunning = false;
                     }
                 },
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
-                        // Only the refresh indicator is reset here. The shimmer and the paging
-                        // flags keep their current values.
+                        // The refresh indicator is reset and the next page may be asked for
+                        // again. The shimmer keeps its current state.
                         if (volleyError != null) {
                             if (mSwipeRefreshLayout != null) {
                                 mSwipeRefreshLayout.setRefreshing(false);
                             }
                         }
+                        isLoadMoreRunning = false;
                         first = true;
                     }
                 }
         );
-        // Volley.newRequestQueue starts a new queue with its own threads on every call. The policy
-        // asks for a 30 s timeout and no retries.
-        RequestQueue queue = Volley.newRequestQueue(contexT);
-        queue.add(stringRequestTopic);
+        // The app's one queue takes the request once it is set up. The policy asks for a 30 s
+        // timeout and no retries.
+        RequestQueue queue = CommonUtils.requestQueue(contexT);
         queue.getCache().remove(url);
         stringRequestTopic.setShouldCache(false);
         stringRequestTopic.setRetryPolicy(new DefaultRetryPolicy(30000,
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        queue.add(stringRequestTopic);
     }
 
     @Override
@@ -489,8 +492,7 @@ public class JobFragment extends Fragment {
                 linearlayoutsearch.setVisibility(View.GONE) ;
 
                 // If the title or location is empty, no request is made and the dialog still
-                // closes. search is already 1, so later paging keeps using the previous search
-                // values.
+                // closes. search is unchanged, so later paging keeps to the list as it was.
                 if (keywordsearchcontent.getText().toString().equals("") || strlocation.equals("") || strlocation.equals("")) {
 
                 } else {
@@ -516,6 +518,7 @@ public class JobFragment extends Fragment {
                             // A new list object replaces the old one. The adapter keeps showing
                             // the old rows until the reply passes the new list to update.
                             thirdList = new ArrayList<>();
+                            search=1;
                             loadjob(0,"job", moduleid, "all");
                         }
                     } catch (IOException e) {
@@ -615,10 +618,10 @@ public class JobFragment extends Fragment {
                     FilterResults filterResults = new FilterResults();
                     // A null constraint returns zero results, which invalidates the dropdown.
                     if (constraint != null) {
-                        resultList = autocomplete(constraint.toString());
+                        ArrayList<String> found = autocomplete(constraint.toString());
                         // Assign the data to the FilterResults
-                        filterResults.values = resultList;
-                        filterResults.count = resultList == null ? 0 : resultList.size();
+                        filterResults.values = found;
+                        filterResults.count = found == null ? 0 : found.size();
                     }
                     return filterResults;
                 }
@@ -626,6 +629,8 @@ public class JobFragment extends Fragment {
                 @Override
                 protected void publishResults(CharSequence constraint,
                                               FilterResults results) {
+                    // The results replace the adapter's list here, on the UI thread that reads it.
+                    resultList = (ArrayList) results.values;
                     // With no matches, the data set is invalidated rather than just changed.
                     if (results != null && results.count > 0) {
                         notifyDataSetChanged();
@@ -707,7 +712,7 @@ public class JobFragment extends Fragment {
                 return headerParams;
             }
         };
-        RequestQueue queue = Volley.newRequestQueue(contexT);
+        RequestQueue queue = CommonUtils.requestQueue(contexT);
         queue.add(stringRequestpassword);
         queue.getCache().remove(url);
     }

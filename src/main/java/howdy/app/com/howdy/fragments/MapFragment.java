@@ -79,6 +79,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
     JSONArray Event_invite_array;
     LinearLayout relativeLayout_bottom;
     LatLng current;
+    String address;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -260,12 +261,16 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
     }
 
     /**
-     * Only stores the map. The camera and marker are set in the view_call response, which may
-     * arrive before or after this callback.
+     * Stores the map. The camera and marker are set in the view_call response, which may arrive
+     * before or after this callback; a response that came first is placed here.
      */
     @Override
     public void onMapReady(final GoogleMap googleMap) {
         this.googleMap = googleMap;
+        if (current != null) {
+            googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(current, 15));
+            currentMarker = googleMap.addMarker(new MarkerOptions().position(current).title(address));
+        }
     }
 
     @Override
@@ -274,6 +279,9 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
         // Interrupts the unread-message thread only if one exists and is still running.
         if (showUnReadMsgThread != null && showUnReadMsgThread.isAlive()) {
             showUnReadMsgThread.interrupt();
+        }
+        if (mapView != null) {
+            mapView.onPause();
         }
     }
 
@@ -333,7 +341,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
                                         String id = data.getString("id");
                                         String title = data.getString("title");
                                         String venue = data.getString("description");
-                                        String address = data.getString("address");
+                                        address = data.getString("address");
                                         String is_active = data.getString("is_active");
                                         String guest_invite = data.getString("guest_invite");
                                         String is_guest = data.getString("is_guest");
@@ -372,7 +380,8 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
                                         try {
                                             // Centres at zoom 15, then animates to zoom 15 over
                                             // 2000 ms. The try absorbs failures such as googleMap
-                                            // still being null when the response beats onMapReady.
+                                            // still being null when the response beats onMapReady,
+                                            // which then centres the map itself.
                                             googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(current, 15));
                                             googleMap.animateCamera(CameraUpdateFactory.zoomTo(15), 2000, null);
                                             currentMarker = googleMap.addMarker(new MarkerOptions()
@@ -416,8 +425,8 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
                 }
             }
         });
-        // A new queue is created on every call.
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        // The app's one queue takes the request.
+        RequestQueue requestQueue = CommonUtils.requestQueue(getActivity());
         requestQueue.add(stringRequest);
         // Drops any cached response for this URL so the next visit fetches fresh data.
         requestQueue.getCache().remove(ViewUrl);

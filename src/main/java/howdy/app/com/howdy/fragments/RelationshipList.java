@@ -225,7 +225,7 @@ public class RelationshipList extends BottomSheetDialogFragment {
         dialog.setMessage(getString(R.string.loading));
         dialog.setCancelable(false);
         dialog.show();
-        RequestQueue queue = Volley.newRequestQueue(contexT);
+        RequestQueue queue = CommonUtils.requestQueue(contexT);
         String relationship_url = HowdyUtils.relationshipregister(LoginSessionManagement.getAccessToken(contexT));
 
         StringRequest jsonObjectRequest = new StringRequest(Request.Method.POST, relationship_url, new Response.Listener<String>() {
@@ -299,6 +299,7 @@ public class RelationshipList extends BottomSheetDialogFragment {
                 // The phone number is sent as the username.
                 params.put("username",str_relationship_phoneno);
                 params.put("dob",str_relationship_dob);
+                params.put("gender",str_gender);
 
                 return params;
             }
