@@ -111,16 +111,23 @@ public class JobFragmentTest extends AppTest {
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
+    /**
+     * Fills the search dialog with a title, an experience position and a place, and taps search.
+     */
+    private static void search(AlertDialog search, String title, int experience, String place) {
+        ((EditText) search.findViewById(R.id.keywordsearchh)).setText(title);
+        ((Spinner) search.findViewById(R.id.experience)).setSelection(experience);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AutoCompleteTextView) search.findViewById(R.id.location_addressatv)).setText(place);
+        search.findViewById(R.id.searchcontentgroupdata).performClick();
+    }
+
     @Test
     public void searchSendsTitleExperienceAndGeocodedPlaceAndReloads() {
         DeviceGeocoder.PLACES.put("Chennai", new double[]{13.08, 80.27});
         RecyclerView list = openJobs(R.id.card_job_total_position);
         AlertDialog search = openSearch(list);
-        ((EditText) search.findViewById(R.id.keywordsearchh)).setText("coach");
-        ((Spinner) search.findViewById(R.id.experience)).setSelection(2);
-        shadowOf(Looper.getMainLooper()).idle();
-        ((AutoCompleteTextView) search.findViewById(R.id.location_addressatv)).setText("Chennai");
-        search.findViewById(R.id.searchcontentgroupdata).performClick();
+        search(search, "coach", 2, "Chennai");
 
         waitFor(() -> list.getAdapter().getItemCount() == 2);
         shadowOf(Looper.getMainLooper()).idle();
@@ -133,11 +140,7 @@ public class JobFragmentTest extends AppTest {
         // A title with an ampersand reaches the server whole.
         DeviceGeocoder.PLACES.put("Mumbai", new double[]{19.07, 72.87});
         search = openSearchOn(list);
-        ((EditText) search.findViewById(R.id.keywordsearchh)).setText("Track & field");
-        ((Spinner) search.findViewById(R.id.experience)).setSelection(9);
-        shadowOf(Looper.getMainLooper()).idle();
-        ((AutoCompleteTextView) search.findViewById(R.id.location_addressatv)).setText("Mumbai");
-        search.findViewById(R.id.searchcontentgroupdata).performClick();
+        search(search, "Track & field", 9, "Mumbai");
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Track & field coach", rowTitle(list, 0));
