@@ -84,7 +84,6 @@ public class ScheduledService extends Service{
         CommonUtils.SERVICE_IS_RUNNING = "fulFilled";
         networkCheck = new NetworkCheck(this.getApplicationContext());
         isInternetPresent = networkCheck.isConnectingToInternet();
-        isInternetPresent = networkCheck.isConnectingToInternet();
         // With no connection nothing is scheduled and only a toast is shown. The next alarm start
         // checks again.
         if (isInternetPresent) {
@@ -160,7 +159,7 @@ public class ScheduledService extends Service{
 
     /**
      * Reads the bucketed step totals described by queryFitnessData. Results are shown through
-     * printDataa and failures are only logged.
+     * printData and failures are only logged.
      */
     private Task<DataReadResponse> readHistoryData() {
         // Begin by creating the query.
@@ -173,7 +172,7 @@ public class ScheduledService extends Service{
                         new OnSuccessListener<DataReadResponse>() {
                             @Override
                             public void onSuccess(DataReadResponse dataReadResponse) {
-                                printDataa(dataReadResponse);
+                                printData(dataReadResponse);
                             }
                         })
                 .addOnFailureListener(
@@ -232,7 +231,7 @@ public class ScheduledService extends Service{
         cal.add(Calendar.MINUTE, -1);
         long startTime = cal.getTimeInMillis();
 
-        java.text.DateFormat dateFormat = DateFormat.getDateInstance();
+        DateFormat dateFormat = DateFormat.getDateInstance();
         Log.e("Start Date: ", dateFormat.format(startTime));
         Log.e("End  Date: ", dateFormat.format(endTime));
 
@@ -247,25 +246,25 @@ public class ScheduledService extends Service{
         return readRequest;
     }
 
-    public void printDataa(DataReadResponse dataReadResult) {
+    public void printData(DataReadResponse dataReadResult) {
         // If the DataReadRequest object specified aggregated data, dataReadResult will be returned
         // as buckets containing DataSets, instead of just DataSets.
         if(dataReadResult.getBuckets().size() > 0) {
             for (Bucket bucket : dataReadResult.getBuckets()) {
                 List<DataSet> dataSets = bucket.getDataSets();
                 for (DataSet dataSet : dataSets) {
-                    dumpDatabar(dataSet);
+                    dumpDataSet(dataSet);
                 }
             }
         } else if (dataReadResult.getDataSets().size() > 0) {
             for (DataSet dataSet : dataReadResult.getDataSets()) {
-                dumpDatabar(dataSet);
+                dumpDataSet(dataSet);
             }
         }
     }
 
 
-    public void dumpDatabar(DataSet dataSet) {
+    public void dumpDataSet(DataSet dataSet) {
 
         DateFormat dateFormat = DateFormat.getTimeInstance();
 
@@ -293,8 +292,8 @@ public class ScheduledService extends Service{
         // Restart the service in one hour
         AlarmManager alarm = (AlarmManager)getSystemService(Context.ALARM_SERVICE);
         alarm.set(
-                alarm.RTC_WAKEUP,
-                System.currentTimeMillis() + (1000 * 60 * 60),
+                AlarmManager.RTC_WAKEUP,
+                System.currentTimeMillis() + HOUR,
                 PendingIntent.getService(this, 0, new Intent(this, ScheduledService.class), 0)
         );
     }
