@@ -121,8 +121,8 @@ public class GroupTicketMemberList extends HowdyAppCompatActivity {
         setContentView(R.layout.group_ticket_member_list);
         activity = this;
 
-        recyclerviewticket = (RecyclerView) findViewById(R.id.recyclerviewticket);
-        img_btn_next = (Button) findViewById(R.id.img_btn_next);
+        recyclerviewticket = findViewById(R.id.recyclerviewticket);
+        img_btn_next = findViewById(R.id.img_btn_next);
         Intent i = getIntent();
         memberslist= i.getStringExtra("memberslist");
         group_id = i.getStringExtra("group_id");
@@ -233,10 +233,10 @@ public class GroupTicketMemberList extends HowdyAppCompatActivity {
         final AlertDialog dialogBuilder = new AlertDialog.Builder(activity).create();
         View dialogView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.list_view_common, null);
 
-        final ListView like_list = (ListView) dialogView.findViewById(R.id.like_list);
-        TextView like_list_title = (TextView) dialogView.findViewById(R.id.liked_by);
+        final ListView like_list = dialogView.findViewById(R.id.like_list);
+        TextView like_list_title = dialogView.findViewById(R.id.liked_by);
         like_list_title.setText(R.string.relationship_list);
-        ImageView decline = (ImageView) dialogView.findViewById(R.id.close);
+        ImageView decline = dialogView.findViewById(R.id.close);
         decline.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -486,9 +486,9 @@ public class GroupTicketMemberList extends HowdyAppCompatActivity {
             public ListViewHolder(View v) {
 
                 super(v);
-                ticketname = (TextView) v.findViewById(R.id.ticketname);
-                txt_weight = (EditText) v.findViewById(R.id.weight);
-                batches = (EditText) v.findViewById(R.id.batches);
+                ticketname = v.findViewById(R.id.ticketname);
+                txt_weight = v.findViewById(R.id.weight);
+                batches = v.findViewById(R.id.batches);
             }
 
 
@@ -505,15 +505,15 @@ public class GroupTicketMemberList extends HowdyAppCompatActivity {
 
         dialogBuilder = new BottomSheetDialog(this);
         View dialogView = LayoutInflater.from(activity).inflate(R.layout.relationshiplist, null);
-        title = (TextView)dialogView.findViewById(R.id.title);
-        relationshiplist = (Spinner)dialogView.findViewById(R.id.relationshiplist);
-        btn_cancel = (Button)dialogView.findViewById(R.id.btn_cancel);
-        btn_add = (Button)dialogView.findViewById(R.id.btn_add);
+        title = dialogView.findViewById(R.id.title);
+        relationshiplist = dialogView.findViewById(R.id.relationshiplist);
+        btn_cancel = dialogView.findViewById(R.id.btn_cancel);
+        btn_add = dialogView.findViewById(R.id.btn_add);
 
-        relationship_name = (EditText)dialogView.findViewById(R.id.relationship_name);
-        relationship_phoneno = (EditText)dialogView.findViewById(R.id.relationship_phoneno);
-        relationship_dob = (EditText)dialogView.findViewById(R.id.relationship_dob);
-        relationship_gender = (Spinner)dialogView.findViewById(R.id.relationship_gender);
+        relationship_name = dialogView.findViewById(R.id.relationship_name);
+        relationship_phoneno = dialogView.findViewById(R.id.relationship_phoneno);
+        relationship_dob = dialogView.findViewById(R.id.relationship_dob);
+        relationship_gender = dialogView.findViewById(R.id.relationship_gender);
 
         relationship = CommonUtils.getRelationShip();
         Gender = CommonUtils.getgender();
@@ -528,15 +528,15 @@ public class GroupTicketMemberList extends HowdyAppCompatActivity {
         relationship_dob.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View editeducationlocation) {
-                final java.util.Calendar mcurrentDate=java.util.Calendar.getInstance();
-                int mYear = mcurrentDate.get(java.util.Calendar.YEAR);
-                int mMonth = mcurrentDate.get(java.util.Calendar.MONTH);
-                int mDay = mcurrentDate.get(java.util.Calendar.DAY_OF_MONTH);
+                final Calendar mcurrentDate=Calendar.getInstance();
+                int mYear = mcurrentDate.get(Calendar.YEAR);
+                int mMonth = mcurrentDate.get(Calendar.MONTH);
+                int mDay = mcurrentDate.get(Calendar.DAY_OF_MONTH);
                 DatePickerDialog mDatePicker= new DatePickerDialog(GroupTicketMemberList.this, new DatePickerDialog.OnDateSetListener() {
                     public void onDateSet(DatePicker datepicker, int selectedyear, int selectedmonth, int selectedday) {
-                        mcurrentDate.set(java.util.Calendar.YEAR, selectedyear);
-                        mcurrentDate.set(java.util.Calendar.MONTH, selectedmonth);
-                        mcurrentDate.set(java.util.Calendar.DAY_OF_MONTH,selectedday);
+                        mcurrentDate.set(Calendar.YEAR, selectedyear);
+                        mcurrentDate.set(Calendar.MONTH, selectedmonth);
+                        mcurrentDate.set(Calendar.DAY_OF_MONTH,selectedday);
                         // Locale.US keeps the digits ASCII on any device locale. The picker's
                         // month is zero-based, like Calendar.MONTH, so it passes through
                         // unchanged; 5 March 2001 becomes "2001-03-05".
@@ -725,8 +725,8 @@ public class GroupTicketMemberList extends HowdyAppCompatActivity {
                             dialog1.setContentView(R.layout.custom_dialog_box);
                             dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             dialog1.setCanceledOnTouchOutside(false);
-                            TextView textView_display_msg = (TextView) dialog1.findViewById(R.id.textView_display_msg);
-                            RelativeLayout rly_button_ok = (RelativeLayout) dialog1.findViewById(R.id.rly_button_ok);
+                            TextView textView_display_msg = dialog1.findViewById(R.id.textView_display_msg);
+                            RelativeLayout rly_button_ok = dialog1.findViewById(R.id.rly_button_ok);
                             dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             textView_display_msg.setText(R.string.success);
                             // OK closes both the success dialog and the add-relation bottom sheet.

@@ -60,12 +60,12 @@ class QrGeneratorKt : HowdyAppCompatActivity() {
         img_btn_next = findViewById(R.id.img_btn_next)
         img_btn_next?.setVisibility(View.GONE)
         img_back_arrow = findViewById(R.id.img_back_arrow)
-        img_inside_title = findViewById<View>(R.id.header_logo) as ImageView
-        img_inside_title_subdomain = findViewById<View>(R.id.img_inside_title_subdomain) as ImageView
-        qrImage = findViewById<View>(R.id.qrimage) as ImageView
-        `in` = findViewById<View>(R.id.inButton) as Button
-        out = findViewById<View>(R.id.outButton) as Button
-        mail = findViewById<View>(R.id.mail) as Button
+        img_inside_title = findViewById(R.id.header_logo)
+        img_inside_title_subdomain = findViewById(R.id.img_inside_title_subdomain)
+        qrImage = findViewById(R.id.qrimage)
+        `in` = findViewById(R.id.inButton)
+        out = findViewById(R.id.outButton)
+        mail = findViewById(R.id.mail)
         qrprogress = findViewById(R.id.qrprogress)
 
         // Setup toolbar

@@ -70,17 +70,17 @@ public class DashBoardAdapter extends RecyclerView.Adapter<DashBoardAdapter.MyVi
 
         public MyViewHolder(View view) {
             super(view);
-            title = (TextView) view.findViewById(R.id.txt_videos);
-            badgecount=(TextView) view.findViewById(R.id.badge_feedV_text);
+            title = view.findViewById(R.id.txt_videos);
+            badgecount=view.findViewById(R.id.badge_feedV_text);
             dashboardImage=view.findViewById(R.id.tubeImg);
             badge_feedV_image=view.findViewById(R.id.badge_feedV_image);
             createVfeed=view.findViewById(R.id.createVfeed);
             createVfeed1=view.findViewById(R.id.createVfeed1);
             findVfeed2=view.findViewById(R.id.findVfeed2);
             findVfeed=view.findViewById(R.id.findVfeed);
-            videoLay = (ConstraintLayout) view.findViewById(R.id.videoLay);
-            image_tint = (ImageView) view.findViewById(R.id.image_tint);
-            root = (ConstraintLayout) view.findViewById(R.id.root);
+            videoLay = view.findViewById(R.id.videoLay);
+            image_tint = view.findViewById(R.id.image_tint);
+            root = view.findViewById(R.id.root);
 
             // Runs for every holder the RecyclerView creates, so showing the dashboard hides the
             // search icon and bottom navigation. This needs MainActivity's static views to exist

@@ -431,7 +431,7 @@ try{
         scrollView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
             @Override
             public void onScrollChanged() {
-                View view = (View) scrollView.getChildAt(0);
+                View view = scrollView.getChildAt(0);
 
                 // Distance from the content's bottom edge to the viewport's bottom edge. For
                 // example, content bottom 2000 with height 800 and scrollY 1200 gives 0, so the
@@ -745,7 +745,7 @@ try{
             recyclerView.setLayoutManager(layoutManager);
         } else if (dashboard.equals("grid")) {
             GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2);
-            recyclerView.setLayoutManager((layoutManager));
+            recyclerView.setLayoutManager(layoutManager);
         }
 
         for (int i = 0; i < modules.size(); i++) {
@@ -1095,14 +1095,14 @@ try{
                                     // flags change no label. counttotal and flagcount end holding
                                     // the last entry's values.
                                     if ("Birthday".equalsIgnoreCase(flagcount)) {
-                                        birthdaycount.setText((Html.fromHtml(String.valueOf(jsonobjectuser.getInt("total")))));
+                                        birthdaycount.setText(Html.fromHtml(String.valueOf(jsonobjectuser.getInt("total"))));
 
                                     } else if ("Topic".equalsIgnoreCase(flagcount)) {
-                                        discusscount.setText((Html.fromHtml(String.valueOf(jsonobjectuser.getInt("total")))));
+                                        discusscount.setText(Html.fromHtml(String.valueOf(jsonobjectuser.getInt("total"))));
                                     } else if ("question".equalsIgnoreCase(flagcount)) {
-                                        questioncount.setText((Html.fromHtml(String.valueOf(jsonobjectuser.getInt("total")))));
+                                        questioncount.setText(Html.fromHtml(String.valueOf(jsonobjectuser.getInt("total"))));
                                     } else if ("Job".equalsIgnoreCase(flagcount)) {
-                                        jobcount.setText((Html.fromHtml(String.valueOf(jsonobjectuser.getInt("total")))));
+                                        jobcount.setText(Html.fromHtml(String.valueOf(jsonobjectuser.getInt("total"))));
 
                                     }
 

@@ -127,7 +127,7 @@ public class JobFragment extends Fragment {
         View rootView = inflater.inflate(
                 R.layout.community_activity, container, false);
 
-        mRecyclerView = (RecyclerView) rootView.findViewById(R.id.my_list);
+        mRecyclerView = rootView.findViewById(R.id.my_list);
 
 
         View second_floorLayout = rootView.findViewById(R.id.rlyout_top);
@@ -135,14 +135,14 @@ public class JobFragment extends Fragment {
 
 
         rootmaintopicLayout = rootView.findViewById(R.id.rootmaintopicLayout);
-        finalfulllistcommunity = (View)rootView.findViewById(R.id.communitylist);
-        shimmerFrameLayout = (ShimmerFrameLayout)  rootView.findViewById(R.id.shimmer_view_container);
-        card_viewJob = (CardView) rootView.findViewById(R.id.card_viewJob);
+        finalfulllistcommunity = rootView.findViewById(R.id.communitylist);
+        shimmerFrameLayout = rootView.findViewById(R.id.shimmer_view_container);
+        card_viewJob = rootView.findViewById(R.id.card_viewJob);
         card_viewJob.setBackgroundColor(getResources().getColor(R.color.white));
         shimmerFrameLayout.setVisibility(View.VISIBLE) ;
         shimmerFrameLayout.startShimmer();
 
-        mSwipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_container);
+        mSwipeRefreshLayout = rootView.findViewById(R.id.swipe_container);
         MainActivity.bottomNavigationView.setVisibility(View.VISIBLE);
         // Runs before the arguments below are read, so moduleid still holds its initial value
         // here.
@@ -439,16 +439,16 @@ public class JobFragment extends Fragment {
         final AlertDialog dialogBuilder = new AlertDialog.Builder(contexT).create();
         LayoutInflater inflater = LayoutInflater.from(contexT);
         @SuppressLint("InflateParams") final View dialogView = inflater.inflate(R.layout.layout_groupsearch, null);
-        linearlayoutsearch = (LinearLayout) dialogView.findViewById(R.id.linearlayoutsearch);
-        final Button searchcontentgroupdata = (Button) dialogView.findViewById(R.id.searchcontentgroupdata);
-        final EditText keywordsearchcontent = (EditText) dialogView.findViewById(R.id.keywordsearchh);
-        final SingleSpinnerSearch mySpinnerWithSearchcategory = (SingleSpinnerSearch) dialogView.findViewById(R.id.searchMultiSpinnercategory);
+        linearlayoutsearch = dialogView.findViewById(R.id.linearlayoutsearch);
+        final Button searchcontentgroupdata = dialogView.findViewById(R.id.searchcontentgroupdata);
+        final EditText keywordsearchcontent = dialogView.findViewById(R.id.keywordsearchh);
+        final SingleSpinnerSearch mySpinnerWithSearchcategory = dialogView.findViewById(R.id.searchMultiSpinnercategory);
         mySpinnerWithSearchcategory.setVisibility(View.GONE);
-        final SingleSpinnerSearch mySpinnerWithSearchexpertise = (SingleSpinnerSearch) dialogView.findViewById(R.id.searchMultiSpinnerexpertise);
+        final SingleSpinnerSearch mySpinnerWithSearchexpertise = dialogView.findViewById(R.id.searchMultiSpinnerexpertise);
         mySpinnerWithSearchexpertise.setVisibility(View.GONE);
-        final Spinner experiencesatv = (Spinner) dialogView.findViewById(R.id.experience);
-        final AutoCompleteTextView location_addressatv = (AutoCompleteTextView) dialogView.findViewById(R.id.location_addressatv);
-        final Button close_button =(Button) dialogView.findViewById(R.id.close);
+        final Spinner experiencesatv = dialogView.findViewById(R.id.experience);
+        final AutoCompleteTextView location_addressatv = dialogView.findViewById(R.id.location_addressatv);
+        final Button close_button =dialogView.findViewById(R.id.close);
         // The chosen label is sent as max_year exactly as shown, so the last choice goes as "10+".
         itemsWeek = new String[]{"1", "2", "3", "4", "5", "6", "7", "8", "9", "10+"};
         keywordsearchcontent.setHint(getString(R.string.title));

@@ -97,7 +97,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
             case ConnectionResult.SUCCESS:
                 // mapView is only assigned on SUCCESS and stays null otherwise, which is why every
                 // lifecycle forward below checks for null.
-                mapView = (MapView) v.findViewById(R.id.map);
+                mapView = v.findViewById(R.id.map);
                 // A MapView needs its host's lifecycle forwarded, starting with onCreate, before
                 // getMapAsync will deliver a map.
                 mapView.onCreate(savedInstanceState);
@@ -130,21 +130,21 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
 
             }
             rlyout_top = v.findViewById(R.id.rlyout_top);
-            img_inside_title = (ImageView) v.findViewById(R.id.header_logo);
-            img_inside_title_subdomain = (ImageView) v.findViewById(R.id.img_inside_title_subdomain);
-            toolbar = (Toolbar) v.findViewById(R.id.toolbar);
+            img_inside_title = v.findViewById(R.id.header_logo);
+            img_inside_title_subdomain = v.findViewById(R.id.img_inside_title_subdomain);
+            toolbar = v.findViewById(R.id.toolbar);
 
-            textView_venue = (TextView) v.findViewById(R.id.textView_venue);
-            textView_date = (TextView) v.findViewById(R.id.textView_date);
-            textView_time = (TextView) v.findViewById(R.id.textView_time);
-            btn_rly_open_map = (RelativeLayout) v.findViewById(R.id.btn_rly_open_map);
-            img_inside_chat_mail = (ImageView) v.findViewById(R.id.img_inside_mail);
-            img_inside_chat = (ImageView) v.findViewById(R.id.img_inside_chat);
-            rely = (RelativeLayout) v.findViewById(R.id.rely);
-            progressBar2 = (ProgressBar) v.findViewById(R.id.progressBar2);
-            event_buy_img = (Button) v.findViewById(R.id.img_btn_next);
+            textView_venue = v.findViewById(R.id.textView_venue);
+            textView_date = v.findViewById(R.id.textView_date);
+            textView_time = v.findViewById(R.id.textView_time);
+            btn_rly_open_map = v.findViewById(R.id.btn_rly_open_map);
+            img_inside_chat_mail = v.findViewById(R.id.img_inside_mail);
+            img_inside_chat = v.findViewById(R.id.img_inside_chat);
+            rely = v.findViewById(R.id.rely);
+            progressBar2 = v.findViewById(R.id.progressBar2);
+            event_buy_img = v.findViewById(R.id.img_btn_next);
             event_buy_img.setText(getResources().getString(R.string.Buy));
-            img_back_arrow = (ImageView) v.findViewById(R.id.img_back_arrow);
+            img_back_arrow = v.findViewById(R.id.img_back_arrow);
             donate = v.findViewById(R.id.multi_donate);
 
             // Admin hides Buy, then unpaid hides Buy. Only a paid, non-admin event shows Buy and
@@ -155,7 +155,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
                 event_buy_img.setVisibility(View.GONE);
             } else{
                 event_buy_img.setVisibility(View.VISIBLE);
-                if((is_donate.equals("1") || is_funding.equals("1"))) {
+                if(is_donate.equals("1") || is_funding.equals("1")) {
                     donate.setVisibility(View.VISIBLE);
                 }else {
                     donate.setVisibility(View.GONE);
@@ -217,7 +217,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
             btn_rly_open_map.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    final Intent intent = new Intent(android.content.Intent.ACTION_VIEW);
+                    final Intent intent = new Intent(Intent.ACTION_VIEW);
                     // latitude and longitude are set only by the view_call response, so a tap
                     // before it arrives sends "daddr=null,null". After it arrives the URL looks
                     // like "daddr=12.97,77.59".

@@ -91,16 +91,16 @@ public class RelationshipList extends BottomSheetDialogFragment {
         title = rootView.findViewById(R.id.title);
         img_inside_title = rootView.findViewById(R.id.header_logo);
         img_inside_title_subdomain = rootView.findViewById(R.id.img_inside_title_subdomain);
-        relationshiplist = (Spinner) rootView.findViewById(R.id.relationshiplist);
+        relationshiplist = rootView.findViewById(R.id.relationshiplist);
         // Both spinners are filled from these JSON objects' values, and their keys are not used.
         relationship = CommonUtils.getRelationShip();
         Gender = CommonUtils.getgender();
         btn_cancel = rootView.findViewById(R.id.btn_cancel);
         btn_add = rootView.findViewById(R.id.btn_add);
-        relationship_name = (EditText) rootView.findViewById(R.id.relationship_name);
-        relationship_phoneno = (EditText) rootView.findViewById(R.id.relationship_phoneno);
-        relationship_dob = (EditText) rootView.findViewById(R.id.relationship_dob);
-        relationship_gender = (Spinner) rootView.findViewById(R.id.relationship_gender);
+        relationship_name = rootView.findViewById(R.id.relationship_name);
+        relationship_phoneno = rootView.findViewById(R.id.relationship_phoneno);
+        relationship_dob = rootView.findViewById(R.id.relationship_dob);
+        relationship_gender = rootView.findViewById(R.id.relationship_gender);
         contexT = getActivity();
 
         // Background "0" and "1" give a white title and "2" gives black. Other values keep the
