@@ -133,7 +133,6 @@ public class GroupTicketMemberList extends HowdyAppCompatActivity {
         countrycode= i.getStringExtra("countrycode");
         countrynamedeails= i.getStringExtra("currency_type");
         totalamountdisplay = i.getStringExtra("net_final_amount");
-        activity=this;
         batch_ids = i.getStringExtra("batch_ids");
 
         // A missing "backpress" extra reads as 0, so these three values are taken only on that
@@ -406,7 +405,6 @@ public class GroupTicketMemberList extends HowdyAppCompatActivity {
 
         public ListAdapter(List<BeanListofTickets> beanListofTickets_lst_array) {
             this.beanListofTickets_lst_array = beanListofTickets_lst_array;
-            this.context = context;
 
         }
 

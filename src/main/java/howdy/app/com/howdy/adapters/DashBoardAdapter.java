@@ -125,7 +125,6 @@ public class DashBoardAdapter extends RecyclerView.Adapter<DashBoardAdapter.MyVi
         holder.title.setText(dashboardList.getDashBoardTitle());
         holder.badgecount.setText(dashboardList.getBadgeCount());
         holder.dashboardImage.setImageResource(dashboardList.getDasboardImage());
-        String colorCode = String.valueOf(R.color.status_bar);
         // The layout mode is read from default preferences on every bind. Only "grid" and "list"
         // are styled; a missing key (read as "") or any other value skips both branches. The row
         // then keeps its layout defaults, or whatever tint a recycled holder last received.
@@ -271,7 +270,6 @@ public class DashBoardAdapter extends RecyclerView.Adapter<DashBoardAdapter.MyVi
                     // below.
                     if(CommonUtils.partner_id==65) {
                         String questions= CommonUtils.communityeventid;
-                        String communitygrouptype= CommonUtils.communitygrouptype;
                         Log.e("questions", String.valueOf(questions));
                         Log.e("comingfrom", String.valueOf(comingfrom));
 

@@ -290,10 +290,6 @@ public class HomeDashboard extends Fragment {
         cardquestion = view.findViewById(R.id.card_viewworkk);
         cardjob = view.findViewById(R.id.card_viewworkkk);
         cardbday = view.findViewById(R.id.card_viewworkkkk);
-        discusscount = view.findViewById(R.id.comm_headtextcount);
-        questioncount = view.findViewById(R.id.comm_headtextcountt);
-        jobcount = view.findViewById(R.id.comm_headtextcounttt);
-        birthdaycount = view.findViewById(R.id.comm_headtextcountttt);
         txt_videos = view.findViewById(R.id.txt_videos);
         txt_stories = view.findViewById(R.id.txt_stories);
         txt_events = view.findViewById(R.id.txt_events);
@@ -357,27 +353,6 @@ try{
     e.printStackTrace();
     Log.e("jobs",String.valueOf(e));
 }
-        createVfeed = view.findViewById(R.id.createVfeed);
-        createfeed = view.findViewById(R.id.createfeed);
-        createevent = view.findViewById(R.id.createevent);
-        creategroup = view.findViewById(R.id.creategroup);
-        createmember = view.findViewById(R.id.createmember);
-        createclass = view.findViewById(R.id.createclass);
-        createteam = view.findViewById(R.id.createteam);
-        createSocial = view.findViewById(R.id.createSocial);
-        createCoach = view.findViewById(R.id.createCoach);
-        feedImg = view.findViewById(R.id.feedImg);
-        eventImg = view.findViewById(R.id.eventImg);
-        groupImg = view.findViewById(R.id.groupImg);
-        classImg = view.findViewById(R.id.classImg);
-        teamImg = view.findViewById(R.id.teamImg);
-        badge_feed_text = view.findViewById(R.id.badge_feed_text);
-        badge_event_text = view.findViewById(R.id.badge_event_text);
-        badge_groups_text = view.findViewById(R.id.badge_groups_text);
-        badge_class_text = view.findViewById(R.id.badge_class_text);
-        badge_team_text = view.findViewById(R.id.badge_team_text);
-        progressBar9 = view.findViewById(R.id.progressBar9);
-        titleAB = view.findViewById(R.id.titleAB);
         // Both downloads run in the background. Their file paths appear in CommonUtils only after
         // each one finishes.
         new HomeDashboard.saveImg().execute();
@@ -1062,7 +1037,6 @@ try{
 
 
     public void communitycountcall() {
-        int partner_id = CommonUtils.partner_id;
         // The community count URL gets a raw filter with a limit of 15 and a trailing newline
         // appended after HowdyUtils builds it.
         String communitycountlink = HowdyUtils.communitycount(LoginSessionManagement.getAccessToken(getActivity()), "0", "all") + "&filter={\"limit\":\"15\",\"skip\":\" 0\"}" + "\n";

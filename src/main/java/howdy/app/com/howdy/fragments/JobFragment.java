@@ -114,7 +114,7 @@ public class JobFragment extends Fragment {
      */
     public static String latForVol,longForVol,strlocation,job_title;
     String[] itemsWeek;
-    LinearLayout linearlayoutsearch;;
+    LinearLayout linearlayoutsearch;
 
     int search=0;
     int key ;
@@ -260,7 +260,7 @@ public class JobFragment extends Fragment {
         // object is encoded as one parameter, with the title quoted as a JSON string.
         if (search==1){
             url = HowdyUtils.listofcommunity(LoginSessionManagement.getAccessToken(contexT), this.flag, moduleid, moduletype) + "&filter="
-                    + filter + "&search=" + Uri.encode("{\"latitude\":" + latForVol + "" + ",\"longitude\":" + longForVol + "" + ",\"title\":" + JSONObject.quote(job_title) + ",\"max_year\":\"" + experiences + "\"}");
+                    + filter + "&search=" + Uri.encode("{\"latitude\":" + latForVol + ",\"longitude\":" + longForVol + ",\"title\":" + JSONObject.quote(job_title) + ",\"max_year\":\"" + experiences + "\"}");
         }else if (moduleid.equals("0")) {
             url = HowdyUtils.listofcommunity(LoginSessionManagement.getAccessToken(contexT), this.flag, moduleid, moduletype) + "&filter=" + filter;
         } else {
@@ -492,7 +492,7 @@ public class JobFragment extends Fragment {
 
                 // If the title or location is empty, no request is made and the dialog still
                 // closes. search is unchanged, so later paging keeps to the list as it was.
-                if (keywordsearchcontent.getText().toString().equals("") || strlocation.equals("") || strlocation.equals("")) {
+                if (keywordsearchcontent.getText().toString().equals("") || strlocation.equals("")) {
 
                 } else {
                     strlocation = location_addressatv.getText().toString().trim();
