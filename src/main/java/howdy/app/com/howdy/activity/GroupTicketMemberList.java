@@ -97,7 +97,7 @@ public class GroupTicketMemberList extends HowdyAppCompatActivity {
     String memberslist, memberArraylist, payby, payment_page;
     int grouppaynotoffline, ticket_count, total_ticket, backpress;
     JSONArray mJSONArray;
-    ArrayList<String> List;
+    ArrayList<String> relationNames;
     String Selected_list;
     JSONArray modelList;
     BottomSheetDialog dialogBuilder;
@@ -106,7 +106,7 @@ public class GroupTicketMemberList extends HowdyAppCompatActivity {
     TextView title;
     Spinner relationshiplist, relationship_gender;
     String selected_item_relationship, str_relationship_name, str_relationship_phoneno, str_relationship_dob, str_gender,countrycode,countrynamedeails;
-    JSONObject relationship, Gender;
+    JSONObject relationship, gender;
     private InputMethodManager imm;
     List<BeanListofTickets> beanListofTickets_lst_array = new ArrayList<>();
     ArrayList[] stringsCalArr;
@@ -196,28 +196,28 @@ public class GroupTicketMemberList extends HowdyAppCompatActivity {
                         ticket_name = beanListofTickets_lst_array.get(b).getType();
                         total_amount = beanListofTickets_lst_array.get(b).getupdate_price();
                         user_id = beanListofTickets_lst_array.get(b).getuser_id();
-                        JSONObject interests = new JSONObject();
+                        JSONObject ticket = new JSONObject();
                         try {
 
-                            interests.put("id", ticket_id);
-                            interests.put("name", ticket_name);
-                            interests.put("amount", total_amount);
-                            interests.put("relation_id", user_id);
-                            interests.put("batch_id", batch_ids);
+                            ticket.put("id", ticket_id);
+                            ticket.put("name", ticket_name);
+                            ticket.put("amount", total_amount);
+                            ticket.put("relation_id", user_id);
+                            ticket.put("batch_id", batch_ids);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        tickets.add(String.valueOf(interests));
+                        tickets.add(String.valueOf(ticket));
                     }
                 }
 
                 // ArrayList.toString wraps the elements in brackets and joins them with ", ".
                 // Because each element is already a JSON object string, the result reads as a JSON
                 // array, e.g. "[{...}, {...}]" for two rows.
-                String text1 = String.valueOf(tickets);
+                String ticketList = String.valueOf(tickets);
                 // The ticket list text goes in as payby's parameter, which shadows the field of
                 // the same name, so the "group_contact_membership_id" extra carries this list.
-                payby(text1);
+                payby(ticketList);
 
             }
         });
@@ -228,7 +228,7 @@ public class GroupTicketMemberList extends HowdyAppCompatActivity {
      * Shows "Myself", each relation's first_name from modelList, then "Others". modelList must
      * already be filled, which getRelationship does before calling this.
      */
-    public  void getRelationshipList(final EditText relationshiplist) {
+    public  void getRelationshipList(final EditText relationField) {
         final AlertDialog dialogBuilder = new AlertDialog.Builder(activity).create();
         View dialogView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.list_view_common, null);
 
@@ -242,7 +242,7 @@ public class GroupTicketMemberList extends HowdyAppCompatActivity {
                 dialogBuilder.dismiss();
             }
         });
-        List = new ArrayList<>();
+        relationNames = new ArrayList<>();
             for (int i = 0; i < modelList.length(); i++) {
 
                 try {
@@ -252,16 +252,16 @@ public class GroupTicketMemberList extends HowdyAppCompatActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                List.add(first_name);
+                relationNames.add(first_name);
 
             }
-        List.add(0, "Myself");
+        relationNames.add(0, "Myself");
         // After "Myself" is inserted at index 0, the list holds modelList.length() + 1 items, so
         // this index is the end and "Others" is always last. With 3 relations, "Others" goes to
         // index 4.
-        List.add(modelList.length()+1,"Others");
+        relationNames.add(modelList.length()+1,"Others");
 
-        ArrayAdapter<String> likeListAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, List);
+        ArrayAdapter<String> likeListAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, relationNames);
         like_list.setAdapter(likeListAdapter);
 
             like_list.setSelection(0);
@@ -271,13 +271,13 @@ public class GroupTicketMemberList extends HowdyAppCompatActivity {
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     Selected_list = String.valueOf(like_list.getItemAtPosition(position));
                     for (int i = 0; i < modelList.length(); i++) {
-                        JSONObject offers = null;
+                        JSONObject relation = null;
                         try {
-                            offers = modelList.getJSONObject(i);
+                            relation = modelList.getJSONObject(i);
 
-                            first_name = offers.getString("first_name");
+                            first_name = relation.getString("first_name");
                         if(Selected_list.equals(first_name)){
-                            relId = offers.getString("relId");
+                            relId = relation.getString("relId");
                             beanListof_Ticket_Object.setuser_id(relId);
                         }
                         } catch (JSONException e) {
@@ -288,16 +288,16 @@ public class GroupTicketMemberList extends HowdyAppCompatActivity {
                     // "Myself" clears the field and uses the logged-in user's id. "Others" clears
                     // it and opens the add-relation form. Any other choice shows the picked name.
                     if(Selected_list.equals("Myself")){
-                        relationshiplist.setText("");
+                        relationField.setText("");
                         relId = LoginSessionManagement.getUserId(getApplicationContext());
                         beanListof_Ticket_Object.setuser_id(relId);
                     }else if(Selected_list.equals("Others")){
-                        relationshiplist.setText("");
-                        addRelationship(relationshiplist);
+                        relationField.setText("");
+                        addRelationship(relationField);
 
                     }
                     else{
-                        relationshiplist.setText(Selected_list);
+                        relationField.setText(Selected_list);
                     }
                     dialogBuilder.dismiss();
 
@@ -314,7 +314,7 @@ public class GroupTicketMemberList extends HowdyAppCompatActivity {
      * Fetches the user's relations, rebuilds modelList and then opens the picker bound to the
      * given field.
      */
-    private void getRelationship(final EditText weight) {
+    private void getRelationship(final EditText relationField) {
         String token = LoginSessionManagement.getAccessToken(getApplicationContext());
         String url = HowdyUtils.getchild(token);
         Log.e("GET_TOKEN", url);
@@ -338,16 +338,16 @@ public class GroupTicketMemberList extends HowdyAppCompatActivity {
                                modelList = new JSONArray();
                                 for (int i = 0; i < cmpArray.length(); i++) {
                                     JSONObject obj = new JSONObject();
-                                    JSONObject offers = cmpArray.getJSONObject(i);
+                                    JSONObject relation = cmpArray.getJSONObject(i);
 
                                     // These reads discard their results but still throw if
                                     // "user_image_url" or "relationship_id" is missing. That
                                     // aborts the loop and the picker never opens.
-                                    offers.getString("user_image_url");
-                                    String first_name= offers.getString("first_name");
-                                    offers.getInt("relationship_id");
+                                    relation.getString("user_image_url");
+                                    String first_name= relation.getString("first_name");
+                                    relation.getInt("relationship_id");
 
-                                    obj.put("relId",offers.getString("user_id"));
+                                    obj.put("relId",relation.getString("user_id"));
                                     obj.put("first_name",first_name);
 
 
@@ -356,7 +356,7 @@ public class GroupTicketMemberList extends HowdyAppCompatActivity {
                                 }
                                 // The picker opens only after a successful fetch with error code 0
                                 // and a "data" key. A network error is only logged.
-                                getRelationshipList(weight);
+                                getRelationshipList(relationField);
 
                             }
 
@@ -420,15 +420,15 @@ public class GroupTicketMemberList extends HowdyAppCompatActivity {
             holder.ticketname.setText(beanListofTickets.getType());
             // Each row's bean starts as the logged-in user. The field shows "Myself" until a
             // relation is picked, and a rebind keeps the picked name.
-            if (holder.txt_weight.getText().length() == 0) {
-                holder.txt_weight.setText("Myself");
+            if (holder.txt_relation.getText().length() == 0) {
+                holder.txt_relation.setText("Myself");
             }
-            holder.txt_weight.setOnClickListener(new View.OnClickListener() {
+            holder.txt_relation.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
                     beanListof_Ticket_Object = beanListofTickets;
-                    getRelationship(holder.txt_weight);
+                    getRelationship(holder.txt_relation);
 
                 }
             });
@@ -446,7 +446,7 @@ public class GroupTicketMemberList extends HowdyAppCompatActivity {
             // The event is passed to onTouchEvent first so the click listener still fires. The
             // keyboard is then hidden, and returning true keeps the field from taking input focus
             // for typing.
-            holder.txt_weight.setOnTouchListener(new View.OnTouchListener() {
+            holder.txt_relation.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
                     v.onTouchEvent(event);
@@ -478,14 +478,14 @@ public class GroupTicketMemberList extends HowdyAppCompatActivity {
 
         class ListViewHolder extends RecyclerView.ViewHolder {
             TextView ticketname;
-            EditText txt_weight;
+            EditText txt_relation;
             EditText batches;
             LinearLayout llyout_item1;
             public ListViewHolder(View v) {
 
                 super(v);
                 ticketname = v.findViewById(R.id.ticketname);
-                txt_weight = v.findViewById(R.id.weight);
+                txt_relation = v.findViewById(R.id.weight);
                 batches = v.findViewById(R.id.batches);
             }
 
@@ -514,7 +514,7 @@ public class GroupTicketMemberList extends HowdyAppCompatActivity {
         relationship_gender = dialogView.findViewById(R.id.relationship_gender);
 
         relationship = CommonUtils.getRelationShip();
-        Gender = CommonUtils.getgender();
+        gender = CommonUtils.getgender();
         relationship_dob.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -549,7 +549,7 @@ public class GroupTicketMemberList extends HowdyAppCompatActivity {
         });
 
 
-        // Both spinners must already be found and relationship and Gender loaded, since these two
+        // Both spinners must already be found and relationship and gender loaded, since these two
         // methods fill and wire them.
         getRelationshipList();
         get_gender();
@@ -633,20 +633,20 @@ public class GroupTicketMemberList extends HowdyAppCompatActivity {
 
     }
     /**
-     * Fills the gender spinner from the Gender object's values in key order. str_gender tracks the
+     * Fills the gender spinner from the gender object's values in key order. str_gender tracks the
      * current choice.
      */
     private void get_gender() {
         List<String> categories = new ArrayList<String>();
         Log.e("timeEvent11",String.valueOf(categories));
-        Iterator<?> keys = Gender.keys();
+        Iterator<?> keys = gender.keys();
         Log.e("keys",String.valueOf(keys));
 
         while( keys.hasNext() ) {
 
             try {
                 String key = (String)keys.next();
-                String value = Gender.getString(key);
+                String value = gender.getString(key);
                 categories.add(value);
             } catch (Exception e) {
             }
@@ -686,13 +686,13 @@ public class GroupTicketMemberList extends HowdyAppCompatActivity {
         String token = LoginSessionManagement.getAccessToken(getApplicationContext());
 
 
-        String getimage = HowdyUtils.relationshipregister(token);
-        Log.e("relationship_url", getimage);
+        String relationship_url = HowdyUtils.relationshipregister(token);
+        Log.e("relationship_url", relationship_url);
         final ProgressDialog dialog = new ProgressDialog(GroupTicketMemberList.this);
         dialog.setMessage(getString(R.string.loading));
         dialog.setCancelable(false);
         dialog.show();
-        StringRequest updateProfile = new StringRequest(Request.Method.POST, getimage, new Response.Listener<String>()
+        StringRequest relationshipRequest = new StringRequest(Request.Method.POST, relationship_url, new Response.Listener<String>()
         {
             @Override
             public void onResponse(String response) {
@@ -708,14 +708,14 @@ public class GroupTicketMemberList extends HowdyAppCompatActivity {
 
 
                         if (jsonObjectMain.has("data")) {
-                            JSONObject offers = jsonObjectMain.getJSONObject("data");
+                            JSONObject relation = jsonObjectMain.getJSONObject("data");
 
 
                             // The new relation's id becomes relId and is set on the current ticket
                             // bean, and its name is written into the row field that opened the
                             // form.
-                            relId = offers.getString("id");
-                            offers.getString("username");
+                            relId = relation.getString("id");
+                            relation.getString("username");
                             beanListof_Ticket_Object.setuser_id(relId);
                             addrelationship.setText(str_relationship_name);
                             final Dialog dialog1 = new Dialog(GroupTicketMemberList.this);
@@ -785,8 +785,8 @@ public class GroupTicketMemberList extends HowdyAppCompatActivity {
         // The app's request queue takes the registration, and any cached entry for this URL is
         // removed.
         RequestQueue rQueue = CommonUtils.requestQueue(this);
-        rQueue.add(updateProfile);
-        rQueue.getCache().remove(getimage);
+        rQueue.add(relationshipRequest);
+        rQueue.getCache().remove(relationship_url);
 
     }
 
@@ -830,8 +830,8 @@ public class GroupTicketMemberList extends HowdyAppCompatActivity {
 
         String _url = HowdyUtils.batchcallApi(token, batch_ids);
         Log.e("_url url", _url);
-        Api getResponse = ServiceGenerator.createService(Api.class, this);
-        Call<ResponseBody> call = getResponse.getApiRequest(_url);
+        Api api = ServiceGenerator.createService(Api.class, this);
+        Call<ResponseBody> call = api.getApiRequest(_url);
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, retrofit2.Response<ResponseBody> response) {
@@ -861,67 +861,67 @@ public class GroupTicketMemberList extends HowdyAppCompatActivity {
                                 // The day value is JSON array text flattened for display: brackets
                                 // dropped, commas spaced and quotes turned into spaces.
                                 // ["10:00","12:00"] becomes " 10:00 ,  12:00 ".
-                                String sghgf = calObj.getString("Sunday")
+                                String times = calObj.getString("Sunday")
                                         .replace("[", "")
                                         .replace("]", "")
                                         .replace(",", ", ")
                                         .replace('"', ' ');
                                 day.add("Sunday : ");
-                                cal.add(sghgf);
+                                cal.add(times);
                             }
                             if (calObj.has("Monday")){
-                                String sghgf = calObj.getString("Monday")
+                                String times = calObj.getString("Monday")
                                         .replace("[", "")
                                         .replace("]", "")
                                         .replace(",", ", ")
                                         .replace('"', ' ');
                                 day.add("Monday : ");
-                                cal.add(sghgf);
+                                cal.add(times);
                             }
                             if (calObj.has("Tuesday")){
-                                String sghgf = calObj.getString("Tuesday")
+                                String times = calObj.getString("Tuesday")
                                         .replace("[", "")
                                         .replace("]", "")
                                         .replace(",", ", ")
                                         .replace('"', ' ');
                                 day.add("Tuesday : ");
-                                cal.add(sghgf);
+                                cal.add(times);
                             }
                             if (calObj.has("Wednesday")){
-                                String sghgf = calObj.getString("Wednesday")
+                                String times = calObj.getString("Wednesday")
                                         .replace("[", "")
                                         .replace("]", "")
                                         .replace(",", ", ")
                                         .replace('"', ' ');
                                 day.add("Wednesday : ");
-                                cal.add(sghgf);
+                                cal.add(times);
                             }
                             if (calObj.has("Thursday")){
-                                String sghgf = calObj.getString("Thursday")
+                                String times = calObj.getString("Thursday")
                                         .replace("[", "")
                                         .replace("]", "")
                                         .replace(",", ", ")
                                         .replace('"', ' ');
                                 day.add("Thursday : ");
-                                cal.add(sghgf);
+                                cal.add(times);
                             }
                             if (calObj.has("Friday")){
-                                String sghgf = calObj.getString("Friday")
+                                String times = calObj.getString("Friday")
                                         .replace("[", "")
                                         .replace("]", "")
                                         .replace(",", ", ")
                                         .replace('"', ' ');
                                 day.add("Friday : ");
-                                cal.add(sghgf);
+                                cal.add(times);
                             }
                             if (calObj.has("Saturday")){
-                                String sghgf = calObj.getString("Saturday")
+                                String times = calObj.getString("Saturday")
                                         .replace("[", "")
                                         .replace("]", "")
                                         .replace(",", ", ")
                                         .replace('"', ' ');
                                 day.add("Saturday : ");
-                                cal.add(sghgf);
+                                cal.add(times);
                             }
 
                             stringsCalArr[j] = cal;

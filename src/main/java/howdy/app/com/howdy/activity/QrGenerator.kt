@@ -145,9 +145,9 @@ class QrGeneratorKt : HowdyAppCompatActivity() {
 
     private fun mailQr() {
         val dialog = ProgressDialog(this); dialog.setMessage(getString(R.string.loading)); dialog.setCancelable(false); dialog.show()
-        val Url = HowdyUtils.QrcodeMailApi(LoginSessionManagement.getAccessToken(this@QrGeneratorKt), event_id, type)
+        val url = HowdyUtils.QrcodeMailApi(LoginSessionManagement.getAccessToken(this@QrGeneratorKt), event_id, type)
         val api = ServiceGenerator.createService<Api>(Api::class.java, this@QrGeneratorKt)
-        api.getApiRequest(Url).enqueue(object : Callback<ResponseBody> {
+        api.getApiRequest(url).enqueue(object : Callback<ResponseBody> {
             override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
                 try {
                     val objt = JSONObject(response.body()!!.string())
@@ -174,13 +174,13 @@ class QrGeneratorKt : HowdyAppCompatActivity() {
     }
 
     /**
-     * Fetches the QR image URL for Flag ("in" or "out"), caches it and shows it.
+     * Fetches the QR image URL for requestedFlag ("in" or "out"), caches it and shows it.
      */
-    private fun loadImage(Flag: String) {
+    private fun loadImage(requestedFlag: String) {
         qrprogress!!.setVisibility(View.VISIBLE)
-        val Url = HowdyUtils.QrGenerator(LoginSessionManagement.getAccessToken(this@QrGeneratorKt), event_id, type, Flag)
+        val url = HowdyUtils.QrGenerator(LoginSessionManagement.getAccessToken(this@QrGeneratorKt), event_id, type, requestedFlag)
         val api = ServiceGenerator.createService<Api>(Api::class.java, this@QrGeneratorKt)
-        api.getApiRequest(Url).enqueue(object : Callback<ResponseBody> {
+        api.getApiRequest(url).enqueue(object : Callback<ResponseBody> {
             override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
                 try {
                     val objt = JSONObject(response.body()!!.string())
@@ -191,12 +191,12 @@ class QrGeneratorKt : HowdyAppCompatActivity() {
                         val s3_url = data.getString("s3_url")
                         // Only the selected button's image is displayed; a late answer for the
                         // other button is only cached.
-                        if (Flag == "in")
+                        if (requestedFlag == "in")
                             inCode = s3_url
-                        else if (Flag == "out")
+                        else if (requestedFlag == "out")
                             outCode = s3_url
 
-                        if (Flag == flag)
+                        if (requestedFlag == flag)
                             Glide.with(this@QrGeneratorKt).load(s3_url).apply(RequestOptions().placeholder(R.drawable.howdy_noimg).error(R.drawable.howdy_noimg)).into(qrImage!!)
                     }
                 } catch (e: Exception) { e.printStackTrace() }

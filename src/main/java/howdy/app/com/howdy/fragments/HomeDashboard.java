@@ -355,8 +355,8 @@ try{
 }
         // Both downloads run in the background. Their file paths appear in CommonUtils only after
         // each one finishes.
-        new HomeDashboard.saveImg().execute();
-        new HomeDashboard.saveImg1().execute();
+        new HomeDashboard.SaveThumbVideoImage().execute();
+        new HomeDashboard.SaveThumbImage().execute();
         title = view.findViewById(R.id.title);
 
         // The slogan replaces the title only when a partner id is set.
@@ -897,12 +897,12 @@ try{
     public void selectDot(int index, int count, List<ImageView> dots) {
         Resources resources = getResources();
         for (int i = 0; i < count; i++) {
-            int _id;
+            int drawableId;
             if (i == index)
-                _id = R.drawable.ic_dot_white;
+                drawableId = R.drawable.ic_dot_white;
             else
-                _id = R.drawable.dot;
-            Drawable drawable = resources.getDrawable(_id);
+                drawableId = R.drawable.dot;
+            Drawable drawable = resources.getDrawable(drawableId);
             dots.get(i).setImageDrawable(drawable);
         }
     }
@@ -1220,7 +1220,7 @@ try{
      * Fetches the thumb image URL off the main thread, then writes it as a PNG and publishes its
      * path. Downloading happens in doInBackground and writing in onPostExecute.
      */
-    public class saveImg1 extends AsyncTask<String, String, String> {
+    public class SaveThumbImage extends AsyncTask<String, String, String> {
         Bitmap bm1;
 
         @Override
@@ -1266,9 +1266,10 @@ try{
     }
 
     /**
-     * Same as saveImg1, but for the thumb video image, publishing to CommonUtils.holdervideourl.
+     * Same as SaveThumbImage, but for the thumb video image, publishing to
+     * CommonUtils.holdervideourl.
      */
-    public class saveImg extends AsyncTask<String, String, String> {
+    public class SaveThumbVideoImage extends AsyncTask<String, String, String> {
         Bitmap bm;
 
         @Override
@@ -1288,7 +1289,7 @@ try{
         protected void onPostExecute(String file_url) {
             try {
                 // This names "PicturesHowdy". The same "holder.png" file name never collides with
-                // the one saveImg1 writes, because the directories differ.
+                // the one SaveThumbImage writes, because the directories differ.
                 File extendpic =
                         Environment
                                 .getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES

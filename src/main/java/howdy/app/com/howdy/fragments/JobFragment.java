@@ -73,7 +73,7 @@ public class JobFragment extends Fragment {
 
 
 
-    private Context contexT;
+    private Context context;
     DynamicListAdapter mDynamicListAdapter;
     private RecyclerView mRecyclerView;
     private ArrayList<TopicListObject> thirdList = new ArrayList<>();
@@ -113,7 +113,7 @@ public class JobFragment extends Fragment {
      * search dialog writes them and loadjob reads them.
      */
     public static String latForVol,longForVol,strlocation,job_title;
-    String[] itemsWeek;
+    String[] experienceItems;
     LinearLayout linearlayoutsearch;
 
     int search=0;
@@ -176,9 +176,9 @@ public class JobFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        contexT = getActivity();
+        context = getActivity();
         mDynamicListAdapter = new DynamicListAdapter();
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(contexT);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         mRecyclerView.setLayoutManager(linearLayoutManager);
         mRecyclerView.setAdapter(mDynamicListAdapter);
 
@@ -246,7 +246,7 @@ public class JobFragment extends Fragment {
         // subdomain and partner. Without one, only limit and skip are sent. Example: offset 30
         // asks for the third page of 15.
         if (CommonUtils.partner_id != 0) {
-            filter = "{\"order\":\"id desc\",\"limit\":\"15\",\"skip\":\" " + totalItemCount + "\"}&where={\"subdomain\":" + LoginSessionManagement.getDomain_userID(contexT) + ",\"partner_id\":" + LoginSessionManagement.getDomainID(contexT) + "}";
+            filter = "{\"order\":\"id desc\",\"limit\":\"15\",\"skip\":\" " + totalItemCount + "\"}&where={\"subdomain\":" + LoginSessionManagement.getDomain_userID(context) + ",\"partner_id\":" + LoginSessionManagement.getDomainID(context) + "}";
         } else {
             filter = "{\"limit\":\"15\",\"skip\":\" " + totalItemCount + "\"}\n";
         }
@@ -259,12 +259,12 @@ public class JobFragment extends Fragment {
         // instance, so paging also uses the search URL and the static search values. The search
         // object is encoded as one parameter, with the title quoted as a JSON string.
         if (search==1){
-            url = HowdyUtils.listofcommunity(LoginSessionManagement.getAccessToken(contexT), this.flag, moduleid, moduletype) + "&filter="
+            url = HowdyUtils.listofcommunity(LoginSessionManagement.getAccessToken(context), this.flag, moduleid, moduletype) + "&filter="
                     + filter + "&search=" + Uri.encode("{\"latitude\":" + latForVol + ",\"longitude\":" + longForVol + ",\"title\":" + JSONObject.quote(job_title) + ",\"max_year\":\"" + experiences + "\"}");
         }else if (moduleid.equals("0")) {
-            url = HowdyUtils.listofcommunity(LoginSessionManagement.getAccessToken(contexT), this.flag, moduleid, moduletype) + "&filter=" + filter;
+            url = HowdyUtils.listofcommunity(LoginSessionManagement.getAccessToken(context), this.flag, moduleid, moduletype) + "&filter=" + filter;
         } else {
-            url = HowdyUtils.JobList(LoginSessionManagement.getAccessToken(contexT), "jobs", moduleid, moduletype) + "&filter=" + filter;
+            url = HowdyUtils.JobList(LoginSessionManagement.getAccessToken(context), "jobs", moduleid, moduletype) + "&filter=" + filter;
         }
 
         Log.e("getjoburl", url);
@@ -388,11 +388,11 @@ public class JobFragment extends Fragment {
                             }
                             // This also runs after the catch. If parsing fails partway, the rows
                             // added before the exception are still shown.
-                            mDynamicListAdapter.update(thirdList, contexT, 3);
+                            mDynamicListAdapter.update(thirdList, context, 3);
                                 mDynamicListAdapter.notifyDataSetChanged();
 
                         } else {
-                            CommonUtils.toastShort(contexT, CommonUtils.INTERNET_TOAST_MESSAGE);
+                            CommonUtils.toastShort(context, CommonUtils.INTERNET_TOAST_MESSAGE);
                         }
                         isLoadMoreRunning = false;
                     }
@@ -414,7 +414,7 @@ public class JobFragment extends Fragment {
         );
         // The app's one queue takes the request once it is set up. The policy asks for a 30 s
         // timeout and no retries.
-        RequestQueue queue = CommonUtils.requestQueue(contexT);
+        RequestQueue queue = CommonUtils.requestQueue(context);
         queue.getCache().remove(url);
         stringRequestTopic.setShouldCache(false);
         stringRequestTopic.setRetryPolicy(new DefaultRetryPolicy(30000,
@@ -436,8 +436,8 @@ public class JobFragment extends Fragment {
      * starts enabled again.
      */
     public void groupsearchlayout() {
-        final AlertDialog dialogBuilder = new AlertDialog.Builder(contexT).create();
-        LayoutInflater inflater = LayoutInflater.from(contexT);
+        final AlertDialog dialogBuilder = new AlertDialog.Builder(context).create();
+        LayoutInflater inflater = LayoutInflater.from(context);
         @SuppressLint("InflateParams") final View dialogView = inflater.inflate(R.layout.layout_groupsearch, null);
         linearlayoutsearch = dialogView.findViewById(R.id.linearlayoutsearch);
         final Button searchcontentgroupdata = dialogView.findViewById(R.id.searchcontentgroupdata);
@@ -450,7 +450,7 @@ public class JobFragment extends Fragment {
         final AutoCompleteTextView location_addressatv = dialogView.findViewById(R.id.location_addressatv);
         final Button close_button =dialogView.findViewById(R.id.close);
         // The chosen label is sent as max_year exactly as shown, so the last choice goes as "10+".
-        itemsWeek = new String[]{"1", "2", "3", "4", "5", "6", "7", "8", "9", "10+"};
+        experienceItems = new String[]{"1", "2", "3", "4", "5", "6", "7", "8", "9", "10+"};
         keywordsearchcontent.setHint(getString(R.string.title));
 
         spinner_multi_terms(experiencesatv);
@@ -479,7 +479,7 @@ public class JobFragment extends Fragment {
                 dialogBuilder.dismiss();
             }
         });
-        location_addressatv.setAdapter(new GooglePlacesAutocompleteAdapter(contexT,R.layout.auto_complete_text_layout));
+        location_addressatv.setAdapter(new GooglePlacesAutocompleteAdapter(context,R.layout.auto_complete_text_layout));
 
         searchcontentgroupdata.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -501,7 +501,7 @@ public class JobFragment extends Fragment {
                         // getFromLocationName blocks until the lookup returns. If it finds no
                         // address or throws IOException, no search runs and the current list
                         // stays.
-                        Geocoder coder = new Geocoder(contexT);
+                        Geocoder coder = new Geocoder(context);
                         List<Address> address = coder.getFromLocationName(location_addressatv.getText().toString(), 1);
                         if (!address.isEmpty()) {
                             Address location = address.get(0);
@@ -510,10 +510,10 @@ public class JobFragment extends Fragment {
                             Log.e("Lat", latForVol);
                             Log.e("Long", longForVol);
                             Log.e("Location", location_addressatv.getText().toString());
-                            LoginSessionManagement.create_event_cetegory_id__lat_Session(contexT, latForVol);
-                            LoginSessionManagement.printOtpSessionData(contexT);
-                            LoginSessionManagement.create_event_cetegory_id__lon_Session(contexT, longForVol);
-                            LoginSessionManagement.printOtpSessionData(contexT);
+                            LoginSessionManagement.create_event_cetegory_id__lat_Session(context, latForVol);
+                            LoginSessionManagement.printOtpSessionData(context);
+                            LoginSessionManagement.create_event_cetegory_id__lon_Session(context, longForVol);
+                            LoginSessionManagement.printOtpSessionData(context);
                             // A new list object replaces the old one. The adapter keeps showing
                             // the old rows until the reply passes the new list to update.
                             thirdList = new ArrayList<>();
@@ -524,7 +524,7 @@ public class JobFragment extends Fragment {
                         e.printStackTrace();
                     }
                 }
-                CommonUtils.hideKeyPad(contexT);
+                CommonUtils.hideKeyPad(context);
                 dialogBuilder.dismiss();
             }
         });
@@ -645,14 +645,14 @@ public class JobFragment extends Fragment {
 
 
     /**
-     * itemsWeek must be set before this call. The selected label is stored in the experiences
-     * field for the next search.
+     * experienceItems must be set before this call. The selected label is stored in the
+     * experiences field for the next search.
      */
     private void spinner_multi_terms(Spinner experiences) {
 
 
-        experiences.setAdapter(new ArrayAdapter(contexT, android.R.layout.simple_spinner_item,itemsWeek));
-        Log.e("itemfffs", String.valueOf(itemsWeek.length));
+        experiences.setAdapter(new ArrayAdapter(context, android.R.layout.simple_spinner_item,experienceItems));
+        Log.e("itemfffs", String.valueOf(experienceItems.length));
 
 
         experiences.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -676,10 +676,10 @@ public class JobFragment extends Fragment {
      */
     public void organization(){
 
-        String url = HowdyUtils.organization(LoginSessionManagement.getAccessToken(contexT));
+        String url = HowdyUtils.organization(LoginSessionManagement.getAccessToken(context));
         Log.e("topic add", url);
 
-        StringRequest stringRequestpassword = new StringRequest(Request.Method.GET, url,
+        StringRequest organizationRequest = new StringRequest(Request.Method.GET, url,
                 response -> {
                     if (response != null) {
                         Log.e("group_pay_res", String.valueOf(response));
@@ -711,8 +711,8 @@ public class JobFragment extends Fragment {
                 return headerParams;
             }
         };
-        RequestQueue queue = CommonUtils.requestQueue(contexT);
-        queue.add(stringRequestpassword);
+        RequestQueue queue = CommonUtils.requestQueue(context);
+        queue.add(organizationRequest);
         queue.getCache().remove(url);
     }
 }

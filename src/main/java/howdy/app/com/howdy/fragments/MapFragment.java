@@ -364,9 +364,9 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
                                         String user_profile_id = userProfileObject.getString("id");
                                         String user_profile_first_name = userProfileObject.getString("first_name");
 
-                                        String startTime = data.getString("event_date");
-                                        String endTime = data.getString("event_month");
-                                        String daysLeft = data.getString("event_time");
+                                        String eventDate = data.getString("event_date");
+                                        String eventMonth = data.getString("event_month");
+                                        String eventTime = data.getString("event_time");
 
                                         String is_admin = data.getString("admin");
 
@@ -394,13 +394,13 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
                                         if (!venue.equalsIgnoreCase("") && !venue.equalsIgnoreCase("null")) {
                                             textView_venue.setText("Venue: " + venue);
                                         }
-                                        if (!endTime.equalsIgnoreCase("") && !endTime.equalsIgnoreCase("null") && !startTime.equalsIgnoreCase("") && !startTime.equalsIgnoreCase("null")) {
+                                        if (!eventMonth.equalsIgnoreCase("") && !eventMonth.equalsIgnoreCase("null") && !eventDate.equalsIgnoreCase("") && !eventDate.equalsIgnoreCase("null")) {
                                             // Shows two lines, the event_month value above the
                                             // event_date value, and only when both are present.
-                                            textView_date.setText(endTime + "\n" + startTime);
+                                            textView_date.setText(eventMonth + "\n" + eventDate);
                                         }
-                                        if (!daysLeft.equalsIgnoreCase("") && !daysLeft.equalsIgnoreCase("null")) {
-                                            textView_time.setText(daysLeft);
+                                        if (!eventTime.equalsIgnoreCase("") && !eventTime.equalsIgnoreCase("null")) {
+                                            textView_time.setText(eventTime);
                                         }
 
                                     }

@@ -60,9 +60,9 @@ public class RelationshipList extends BottomSheetDialogFragment {
     TextView title;
     ImageView img_back_arrow, img_inside_title, img_inside_title_subdomain;
 
-    JSONObject Gender,relationship;
+    JSONObject gender,relationship;
     String key,loginId,str_relationship_name,str_relationship_phoneno,str_relationship_dob,str_gender,selected_item_relationship;
-    private Context contexT;
+    private Context context;
     private FollowListAdapter followAdapter;
     private RecyclerView recyclerView;
     private List<FollowListModel> followlist = new ArrayList<>();
@@ -94,14 +94,14 @@ public class RelationshipList extends BottomSheetDialogFragment {
         relationshiplist = rootView.findViewById(R.id.relationshiplist);
         // Both spinners are filled from these JSON objects' values, and their keys are not used.
         relationship = CommonUtils.getRelationShip();
-        Gender = CommonUtils.getgender();
+        gender = CommonUtils.getgender();
         btn_cancel = rootView.findViewById(R.id.btn_cancel);
         btn_add = rootView.findViewById(R.id.btn_add);
         relationship_name = rootView.findViewById(R.id.relationship_name);
         relationship_phoneno = rootView.findViewById(R.id.relationship_phoneno);
         relationship_dob = rootView.findViewById(R.id.relationship_dob);
         relationship_gender = rootView.findViewById(R.id.relationship_gender);
-        contexT = getActivity();
+        context = getActivity();
 
         // Background "0" and "1" give a white title and "2" gives black. Other values keep the
         // layout colour.
@@ -191,18 +191,18 @@ public class RelationshipList extends BottomSheetDialogFragment {
 
         Log.e("timeEvent11", String.valueOf(data_value));
 
-        Iterator iterator = Gender.keys();
+        Iterator iterator = gender.keys();
         Log.e("keys", String.valueOf(iterator));
         while (iterator.hasNext()) {
             try {
                 String value =(String) iterator.next();
-                data_value.add(Gender.getString(value));
+                data_value.add(gender.getString(value));
             } catch (Exception e) {
 
             }
         }
 
-        ArrayAdapter<String>  dataAdapter = new ArrayAdapter<String>(contexT, android.R.layout.simple_spinner_item, data_value);
+        ArrayAdapter<String>  dataAdapter = new ArrayAdapter<String>(context, android.R.layout.simple_spinner_item, data_value);
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         relationship_gender.setAdapter(dataAdapter);
         relationship_gender.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -220,14 +220,14 @@ public class RelationshipList extends BottomSheetDialogFragment {
     private void relationshipRegister() {
         // Not cancelable by the user. The parse-failure, error-code and network-error paths all
         // cancel it.
-        final ProgressDialog dialog = new ProgressDialog(contexT);
+        final ProgressDialog dialog = new ProgressDialog(context);
         dialog.setMessage(getString(R.string.loading));
         dialog.setCancelable(false);
         dialog.show();
-        RequestQueue queue = CommonUtils.requestQueue(contexT);
-        String relationship_url = HowdyUtils.relationshipregister(LoginSessionManagement.getAccessToken(contexT));
+        RequestQueue queue = CommonUtils.requestQueue(context);
+        String relationship_url = HowdyUtils.relationshipregister(LoginSessionManagement.getAccessToken(context));
 
-        StringRequest jsonObjectRequest = new StringRequest(Request.Method.POST, relationship_url, new Response.Listener<String>() {
+        StringRequest relationshipRequest = new StringRequest(Request.Method.POST, relationship_url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.e("updateProfiesponse",response);
@@ -244,7 +244,7 @@ public class RelationshipList extends BottomSheetDialogFragment {
                     // "message" is shown.
                     if (errorcode==0){
                         if (jsonObject.has("data")){
-                            final Dialog sucess_popup_dialog = new Dialog(contexT);
+                            final Dialog sucess_popup_dialog = new Dialog(context);
                             sucess_popup_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                             sucess_popup_dialog.setContentView(R.layout.custom_dialog_box);
 
@@ -270,10 +270,10 @@ public class RelationshipList extends BottomSheetDialogFragment {
                             sucess_popup_dialog.show();
 
                         } else {
-                            Toast.makeText(contexT, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
                         }
                     }else {
-                        Toast.makeText(contexT, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
                     }
 
                 } catch (JSONException e) {
@@ -312,6 +312,6 @@ public class RelationshipList extends BottomSheetDialogFragment {
 
         };
 
-        queue.add(jsonObjectRequest);
+        queue.add(relationshipRequest);
     }
 }
