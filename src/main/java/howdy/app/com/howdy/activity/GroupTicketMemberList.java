@@ -594,11 +594,11 @@ public class GroupTicketMemberList extends HowdyAppCompatActivity {
      */
     public void getRelationshipList() {
         List<String> categories = new ArrayList<String>();
-        Iterator<?> keys = relationship.keys();
+        Iterator<String> keys = relationship.keys();
         while( keys.hasNext() ) {
 
             try {
-                String key = (String)keys.next();
+                String key = keys.next();
                 String value = relationship.getString(key);
                 categories.add(value);
 
@@ -639,13 +639,13 @@ public class GroupTicketMemberList extends HowdyAppCompatActivity {
     private void get_gender() {
         List<String> categories = new ArrayList<String>();
         Log.e("timeEvent11",String.valueOf(categories));
-        Iterator<?> keys = gender.keys();
+        Iterator<String> keys = gender.keys();
         Log.e("keys",String.valueOf(keys));
 
         while( keys.hasNext() ) {
 
             try {
-                String key = (String)keys.next();
+                String key = keys.next();
                 String value = gender.getString(key);
                 categories.add(value);
             } catch (Exception e) {

@@ -156,9 +156,9 @@ public class RelationshipList extends BottomSheetDialogFragment {
         List<String> data_value = new ArrayList<String>();
         // Entries that fail getString are skipped silently. Because only values are kept,
         // relationship_id is later sent as the displayed text, not its key.
-        for (Iterator iterator = relationship.keys(); iterator.hasNext();){
+        for (Iterator<String> iterator = relationship.keys(); iterator.hasNext();){
             try {
-                data_value.add( relationship.getString((String) iterator.next()));
+                data_value.add( relationship.getString(iterator.next()));
 
             }catch (Exception e){
             }
@@ -191,11 +191,11 @@ public class RelationshipList extends BottomSheetDialogFragment {
 
         Log.e("timeEvent11", String.valueOf(data_value));
 
-        Iterator iterator = gender.keys();
+        Iterator<String> iterator = gender.keys();
         Log.e("keys", String.valueOf(iterator));
         while (iterator.hasNext()) {
             try {
-                String value =(String) iterator.next();
+                String value = iterator.next();
                 data_value.add(gender.getString(value));
             } catch (Exception e) {
 
