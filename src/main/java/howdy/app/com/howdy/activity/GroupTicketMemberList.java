@@ -105,7 +105,7 @@ public class GroupTicketMemberList extends HowdyAppCompatActivity {
     EditText relationship_name, relationship_phoneno, relationship_dob;
     TextView title;
     Spinner relationshiplist, relationship_gender;
-    String selected_item_relationship, str_relationship_name, str_relationship_phoneno, str_relationship_dob, str_gender,countrycode,countrynamedeails;
+    String selected_item_relationship, str_relationship_name, str_relationship_phoneno, str_relationship_dob, str_gender,countrycode;
     JSONObject relationship, gender;
     private InputMethodManager imm;
     List<BeanListofTickets> beanListofTickets_lst_array = new ArrayList<>();
@@ -131,7 +131,7 @@ public class GroupTicketMemberList extends HowdyAppCompatActivity {
         gateway= i.getStringExtra("gateway");
         backpress= i.getIntExtra("backpress", 0);
         countrycode= i.getStringExtra("countrycode");
-        countrynamedeails= i.getStringExtra("currency_type");
+        currency_type= i.getStringExtra("currency_type");
         totalamountdisplay = i.getStringExtra("net_final_amount");
         batch_ids = i.getStringExtra("batch_ids");
 
@@ -812,7 +812,7 @@ public class GroupTicketMemberList extends HowdyAppCompatActivity {
         Intent i = new Intent(this, PaymentActivity.class);
         i.putExtra("total_ticket", ticket_count1);
         i.putExtra("payment_page", "group");
-        i.putExtra("currency_type", countrynamedeails);
+        i.putExtra("currency_type", currency_type);
         i.putExtra("countrycode",countrycode);
         i.putExtra("group_contact_membership_id", group_contact_membership_id);
         i.putExtra("group_id", group_id);

@@ -121,10 +121,10 @@ public class DashBoardAdapter extends RecyclerView.Adapter<DashBoardAdapter.MyVi
     public void onBindViewHolder(DashBoardAdapter.MyViewHolder holder, int position) {
         // Position indexes straight into the list, so the list must not change size without the
         // adapter being notified.
-        final DashBoardModel dashboardList = dashBoardModels.get(position);
-        holder.title.setText(dashboardList.getDashBoardTitle());
-        holder.badgecount.setText(dashboardList.getBadgeCount());
-        holder.dashboardImage.setImageResource(dashboardList.getDasboardImage());
+        final DashBoardModel dashboardItem = dashBoardModels.get(position);
+        holder.title.setText(dashboardItem.getDashBoardTitle());
+        holder.badgecount.setText(dashboardItem.getBadgeCount());
+        holder.dashboardImage.setImageResource(dashboardItem.getDasboardImage());
         // The layout mode is read from default preferences on every bind. Only "grid" and "list"
         // are styled; a missing key (read as "") or any other value skips both branches. The row
         // then keeps its layout defaults, or whatever tint a recycled holder last received.
@@ -135,62 +135,62 @@ public class DashBoardAdapter extends RecyclerView.Adapter<DashBoardAdapter.MyVi
             // tint overlay with the key's colour. The colour per key matches the row background
             // used in list mode.
             holder.badge_feedV_image.setColorFilter(Color.parseColor("#003F77"));
-            if (dashboardList.getKey().equals("tube")) {
+            if (dashboardItem.getKey().equals("tube")) {
                 holder.dashboardImage.setColorFilter(Color.parseColor("#8c1919"));
                 holder.createVfeed1.setColorFilter(Color.parseColor("#8c1919"));
                 holder.findVfeed2.setColorFilter(Color.parseColor("#8c1919"));
                 holder.image_tint.setColorFilter(Color.parseColor("#8c1919"));
 
             }
-            if (dashboardList.getKey().equals("social")) {
+            if (dashboardItem.getKey().equals("social")) {
                 holder.dashboardImage.setColorFilter(Color.parseColor("#e3821d"));
                 holder.createVfeed1.setColorFilter(Color.parseColor("#e3821d"));
                 holder.findVfeed2.setColorFilter(Color.parseColor("#e3821d"));
                 holder.image_tint.setColorFilter(Color.parseColor("#e3821d"));
             }
-            if (dashboardList.getKey().equals("events")) {
+            if (dashboardItem.getKey().equals("events")) {
                 holder.dashboardImage.setColorFilter(Color.parseColor("#91436a"));
                 holder.createVfeed1.setColorFilter(Color.parseColor("#91436a"));
                 holder.findVfeed2.setColorFilter(Color.parseColor("#91436a"));
                 holder.image_tint.setColorFilter(Color.parseColor("#91436a"));
             }
-            if (dashboardList.getKey().equals("groups")) {
+            if (dashboardItem.getKey().equals("groups")) {
                 holder.dashboardImage.setColorFilter(Color.parseColor("#226A5E"));
                 holder.createVfeed1.setColorFilter(Color.parseColor("#226A5E"));
                 holder.findVfeed2.setColorFilter(Color.parseColor("#226A5E"));
                 holder.image_tint.setColorFilter(Color.parseColor("#226A5E"));
             }
-            if (dashboardList.getKey().equals("classes")) {
+            if (dashboardItem.getKey().equals("classes")) {
                 holder.dashboardImage.setColorFilter(Color.parseColor("#a87c4d"));
                 holder.createVfeed1.setColorFilter(Color.parseColor("#a87c4d"));
                 holder.findVfeed2.setColorFilter(Color.parseColor("#a87c4d"));
                 holder.image_tint.setColorFilter(Color.parseColor("#a87c4d"));
             }
-            if (dashboardList.getKey().equals("coaches")) {
+            if (dashboardItem.getKey().equals("coaches")) {
                 holder.dashboardImage.setColorFilter(Color.parseColor("#48842e"));
                 holder.createVfeed1.setColorFilter(Color.parseColor("#48842e"));
                 holder.findVfeed2.setColorFilter(Color.parseColor("#48842e"));
                 holder.image_tint.setColorFilter(Color.parseColor("#48842e"));
             }
-            if (dashboardList.getKey().equals("memberships")) {
+            if (dashboardItem.getKey().equals("memberships")) {
                 holder.dashboardImage.setColorFilter(Color.parseColor("#4B0082"));
                 holder.createVfeed1.setColorFilter(Color.parseColor("#4B0082"));
                 holder.findVfeed2.setColorFilter(Color.parseColor("#4B0082"));
                 holder.image_tint.setColorFilter(Color.parseColor("#4B0082"));
             }
-            if (dashboardList.getKey().equals("teams")) {
+            if (dashboardItem.getKey().equals("teams")) {
                 holder.dashboardImage.setColorFilter(Color.parseColor("#bb3737"));
                 holder.createVfeed1.setColorFilter(Color.parseColor("#bb3737"));
                 holder.findVfeed2.setColorFilter(Color.parseColor("#bb3737"));
                 holder.image_tint.setColorFilter(Color.parseColor("#bb3737"));
             }
-            if (dashboardList.getKey().equals("network")) {
+            if (dashboardItem.getKey().equals("network")) {
                 holder.dashboardImage.setColorFilter(Color.parseColor("#5A1B5A"));
                 holder.createVfeed1.setColorFilter(Color.parseColor("#5A1B5A"));
                 holder.findVfeed2.setColorFilter(Color.parseColor("#5A1B5A"));
                 holder.image_tint.setColorFilter(Color.parseColor("#5A1B5A"));
             }
-            if (dashboardList.getKey().equals("jobs")) {
+            if (dashboardItem.getKey().equals("jobs")) {
                 holder.dashboardImage.setColorFilter(Color.parseColor("#2A3763"));
                 holder.createVfeed1.setColorFilter(Color.parseColor("#2A3763"));
                 holder.findVfeed2.setColorFilter(Color.parseColor("#2A3763"));
@@ -209,45 +209,45 @@ public class DashBoardAdapter extends RecyclerView.Adapter<DashBoardAdapter.MyVi
             // The tint overlay is hidden in list mode; the colour shows through the row background
             // instead.
             holder.image_tint.setVisibility(View.GONE);
-            if (dashboardList.getKey().equals("tube")) {
+            if (dashboardItem.getKey().equals("tube")) {
                 holder.videoLay.setBackgroundColor(Color.parseColor("#8c1919"));
                 // The badge count takes the row colour, so it contrasts with the white badge image
                 // set above.
                 holder.badgecount.setTextColor(Color.parseColor("#8c1919"));
             }
-            if (dashboardList.getKey().equals("social")) {
+            if (dashboardItem.getKey().equals("social")) {
                 holder.videoLay.setBackgroundColor(Color.parseColor("#e3821d"));
                 holder.badgecount.setTextColor(Color.parseColor("#e3821d"));
             }
-            if (dashboardList.getKey().equals("events")) {
+            if (dashboardItem.getKey().equals("events")) {
                 holder.videoLay.setBackgroundColor(Color.parseColor("#91436a"));
                 holder.badgecount.setTextColor(Color.parseColor("#91436a"));
             }
-            if (dashboardList.getKey().equals("groups")) {
+            if (dashboardItem.getKey().equals("groups")) {
                 holder.videoLay.setBackgroundColor(Color.parseColor("#226A5E"));
                 holder.badgecount.setTextColor(Color.parseColor("#226A5E"));
             }
-            if (dashboardList.getKey().equals("classes")) {
+            if (dashboardItem.getKey().equals("classes")) {
                 holder.videoLay.setBackgroundColor(Color.parseColor("#a87c4d"));
                 holder.badgecount.setTextColor(Color.parseColor("#a87c4d"));
             }
-            if (dashboardList.getKey().equals("coaches")) {
+            if (dashboardItem.getKey().equals("coaches")) {
                 holder.videoLay.setBackgroundColor(Color.parseColor("#48842e"));
                 holder.badgecount.setTextColor(Color.parseColor("#48842e"));
             }
-            if (dashboardList.getKey().equals("memberships")) {
+            if (dashboardItem.getKey().equals("memberships")) {
                 holder.videoLay.setBackgroundColor(Color.parseColor("#4B0082"));
                 holder.badgecount.setTextColor(Color.parseColor("#4B0082"));
             }
-            if (dashboardList.getKey().equals("teams")) {
+            if (dashboardItem.getKey().equals("teams")) {
                 holder.videoLay.setBackgroundColor(Color.parseColor("#bb3737"));
                 holder.badgecount.setTextColor(Color.parseColor("#bb3737"));
             }
-            if (dashboardList.getKey().equals("network")) {
+            if (dashboardItem.getKey().equals("network")) {
                 holder.videoLay.setBackgroundColor(Color.parseColor("#5A1B5A"));
                 holder.badgecount.setTextColor(Color.parseColor("#5A1B5A"));
             }
-            if (dashboardList.getKey().equals("jobs")) {
+            if (dashboardItem.getKey().equals("jobs")) {
                 holder.videoLay.setBackgroundColor(Color.parseColor("#2A3763"));
                 holder.badgecount.setTextColor(Color.parseColor("#2A3763"));
             }
@@ -263,7 +263,7 @@ public class DashBoardAdapter extends RecyclerView.Adapter<DashBoardAdapter.MyVi
             public void onClick(View view) {
                 // Keys are tested with separate ifs rather than else-if. Since each row has one
                 // key, at most one branch runs, and an unrecognised key makes the tap do nothing.
-                if (dashboardList.getKey().equals("tube")) {
+                if (dashboardItem.getKey().equals("tube")) {
 
                     // A partner_id of 65 turns the tube tile's create action into the job topic
                     // screen, for all modules. It matches the JobFragment choice in the row click
@@ -292,14 +292,14 @@ public class DashBoardAdapter extends RecyclerView.Adapter<DashBoardAdapter.MyVi
                         context.startActivity(intent);
                     }
                 }
-                if (dashboardList.getKey().equals("social")) {
+                if (dashboardItem.getKey().equals("social")) {
                     Intent intent=new Intent(context, FeedAdd.class);
                     intent.putExtra("statusupdatefirsttime","statusupdatefirsttime");
                     intent.putExtra("user_idprofile","0");
                     context.startActivity(intent);
 
                 }
-                if (dashboardList.getKey().equals("events")) {
+                if (dashboardItem.getKey().equals("events")) {
 
                     Intent intent=new Intent(context, AddEventActivity.class);
                     context.startActivity(intent);
@@ -307,7 +307,7 @@ public class DashBoardAdapter extends RecyclerView.Adapter<DashBoardAdapter.MyVi
                 }
                 // Groups and memberships build the same dialog with the same extras ("group_list",
                 // group 1). Classes and teams use their own list names with group 0.
-                if (dashboardList.getKey().equals("groups")) {
+                if (dashboardItem.getKey().equals("groups")) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(context);
                     builder.setTitle(R.string.Create);
                     // Not cancelable, so the dialog closes only through one of its three buttons.
@@ -351,7 +351,7 @@ public class DashBoardAdapter extends RecyclerView.Adapter<DashBoardAdapter.MyVi
 
                 }
 
-                if (dashboardList.getKey().equals("classes")) {
+                if (dashboardItem.getKey().equals("classes")) {
 
                     AlertDialog.Builder builder = new AlertDialog.Builder(context);
                     builder.setTitle(R.string.Create);
@@ -391,7 +391,7 @@ public class DashBoardAdapter extends RecyclerView.Adapter<DashBoardAdapter.MyVi
                     AlertDialog alert = builder.create();
                     alert.show();
                 }
-                if (dashboardList.getKey().equals("network")) {
+                if (dashboardItem.getKey().equals("network")) {
 
 
                     Intent intent = new Intent(context, ProfileActivity.class);
@@ -399,7 +399,7 @@ public class DashBoardAdapter extends RecyclerView.Adapter<DashBoardAdapter.MyVi
                     intent.putExtra("mainProfile",1);
                     context.startActivity(intent);
                 }
-                if (dashboardList.getKey().equals("coaches")) {
+                if (dashboardItem.getKey().equals("coaches")) {
 
 
                     Intent intent = new Intent(context, ProfilePersonal.class);
@@ -408,7 +408,7 @@ public class DashBoardAdapter extends RecyclerView.Adapter<DashBoardAdapter.MyVi
                     intent.putExtra("register","personal");
                     context.startActivity(intent);
                 }
-                if (dashboardList.getKey().equals("memberships")) {
+                if (dashboardItem.getKey().equals("memberships")) {
 
                     AlertDialog.Builder builder = new AlertDialog.Builder(context);
                     builder.setTitle(R.string.Create);
@@ -448,7 +448,7 @@ public class DashBoardAdapter extends RecyclerView.Adapter<DashBoardAdapter.MyVi
                     AlertDialog alert = builder.create();
                     alert.show();
                 }
-                if (dashboardList.getKey().equals("teams")) {
+                if (dashboardItem.getKey().equals("teams")) {
 
                     AlertDialog.Builder builder = new AlertDialog.Builder(context);
                     builder.setTitle(R.string.Create);
@@ -491,7 +491,7 @@ public class DashBoardAdapter extends RecyclerView.Adapter<DashBoardAdapter.MyVi
                 }
 
 
-                if (dashboardList.getKey().equals("jobs")) {
+                if (dashboardItem.getKey().equals("jobs")) {
                     String questions= CommonUtils.communityeventid;
                     String communitygrouptype= CommonUtils.communitygrouptype;
                     Log.e("questions", String.valueOf(questions));
@@ -530,7 +530,7 @@ public class DashBoardAdapter extends RecyclerView.Adapter<DashBoardAdapter.MyVi
         holder.videoLay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (dashboardList.getKey().equals("tube")) {
+                if (dashboardItem.getKey().equals("tube")) {
 
                     if(CommonUtils.partner_id==65) {
                         // Same partner_id check as the create action: 65 opens JobFragment in
@@ -541,44 +541,44 @@ public class DashBoardAdapter extends RecyclerView.Adapter<DashBoardAdapter.MyVi
                         changeFrag(new TubeFragmentNew(), 1, 1);
                     }
                 }
-                if (dashboardList.getKey().equals("social")) {
+                if (dashboardItem.getKey().equals("social")) {
                     // socialSel is set before the fragment is created. Social, coaches, network
                     // and jobs use 0, 1, 2 and 3, which with the message value is all that tells
                     // the shared SocialFeedsFragment screens apart.
                     MainActivity.socialSel = 0;
                     changeFrag(new SocialFeedsFragment(), 1, 2);
                 }
-                if (dashboardList.getKey().equals("events")) {
+                if (dashboardItem.getKey().equals("events")) {
                     changeFrag(new EventExploreFragment(), 2, 3);
                 }
-                if (dashboardList.getKey().equals("groups")) {
+                if (dashboardItem.getKey().equals("groups")) {
                     changeFrag(new GroupExploreFragment(), 3, 4);
                 }
-                if (dashboardList.getKey().equals("classes")) {
+                if (dashboardItem.getKey().equals("classes")) {
                     changeFrag(new ClassExploreFragment(), 4, 5);
                 }
-                if (dashboardList.getKey().equals("coaches")) {
+                if (dashboardItem.getKey().equals("coaches")) {
                     MainActivity.socialSel = 1;
                     changeFrag(new SocialFeedsFragment(), 7, 2);
                 }
                 // Memberships opens the same group explore screen, with the same message and tab,
                 // as groups.
-                if (dashboardList.getKey().equals("memberships")) {
+                if (dashboardItem.getKey().equals("memberships")) {
 
                     changeFrag(new GroupExploreFragment(), 3, 4);
                 }
-                if (dashboardList.getKey().equals("teams")) {
+                if (dashboardItem.getKey().equals("teams")) {
                     // Teams is the only tap that passes message 5 (swaps rootLayout in place) and
                     // id 0 (keeps the bottom navigation hidden).
                     changeFrag(new TeamExploreFragment(), 5, 0);
                 }
-                if (dashboardList.getKey().equals("network")) {
+                if (dashboardItem.getKey().equals("network")) {
                     MainActivity.socialSel = 2;
                     changeFrag(new SocialFeedsFragment(), 6, 2);
                 }
                 // Jobs opens an activity rather than a fragment, so changeFrag is not called and
                 // the bottom navigation stays as it is.
-                if (dashboardList.getKey().equals("jobs")) {
+                if (dashboardItem.getKey().equals("jobs")) {
                     MainActivity.socialSel = 3;
                     Intent intent = new Intent(context, CommunityActivity.class);
                     intent.putExtra("key", 3);

@@ -261,20 +261,20 @@ public class HomeDashboard extends Fragment {
         // entry is trimmed before parsing. Entries 0 to 2 tint the three job-applicant overlays
         // and entries 3 to 7 tint the five recruiter overlays, so at least eight entries are
         // needed.
-        List<String> groupdetails = Arrays.asList(LoginSessionManagement.getImages_color(getActivity()).replace("[", "").replace("]", "").split(","));
+        List<String> imageColors = Arrays.asList(LoginSessionManagement.getImages_color(getActivity()).replace("[", "").replace("]", "").split(","));
 
         // Tints are applied in list order. A short list or an unparsable colour throws at the
         // first bad entry. Overlays before it stay tinted and the rest keep their layout colour.
         try {
-            img_job_total_position1.setColorFilter(android.graphics.Color.parseColor(groupdetails.get(0).trim()));
-            img_job_open_applied1.setColorFilter(android.graphics.Color.parseColor(groupdetails.get(1).trim()));
-            img_job_closed_applied1.setColorFilter(android.graphics.Color.parseColor(groupdetails.get(2).trim()));
+            img_job_total_position1.setColorFilter(android.graphics.Color.parseColor(imageColors.get(0).trim()));
+            img_job_open_applied1.setColorFilter(android.graphics.Color.parseColor(imageColors.get(1).trim()));
+            img_job_closed_applied1.setColorFilter(android.graphics.Color.parseColor(imageColors.get(2).trim()));
 
-            img_total_position1.setColorFilter(android.graphics.Color.parseColor(groupdetails.get(3).trim()));
-            img_open_position1.setColorFilter(android.graphics.Color.parseColor(groupdetails.get(4).trim()));
-            img_closed_position1.setColorFilter(android.graphics.Color.parseColor(groupdetails.get(5).trim()));
-            img_open_applied1.setColorFilter(android.graphics.Color.parseColor(groupdetails.get(6).trim()));
-            img_closed_applied1.setColorFilter(android.graphics.Color.parseColor(groupdetails.get(7).trim()));
+            img_total_position1.setColorFilter(android.graphics.Color.parseColor(imageColors.get(3).trim()));
+            img_open_position1.setColorFilter(android.graphics.Color.parseColor(imageColors.get(4).trim()));
+            img_closed_position1.setColorFilter(android.graphics.Color.parseColor(imageColors.get(5).trim()));
+            img_open_applied1.setColorFilter(android.graphics.Color.parseColor(imageColors.get(6).trim()));
+            img_closed_applied1.setColorFilter(android.graphics.Color.parseColor(imageColors.get(7).trim()));
         } catch (Exception e) {
             e.printStackTrace();
 
@@ -1041,7 +1041,7 @@ try{
         // appended after HowdyUtils builds it.
         String communitycountlink = HowdyUtils.communitycount(LoginSessionManagement.getAccessToken(getActivity()), "0", "all") + "&filter={\"limit\":\"15\",\"skip\":\" 0\"}" + "\n";
         Log.e("getlisfcount", communitycountlink);
-        StringRequest getgroups = new StringRequest(Request.Method.GET, communitycountlink, new Response.Listener<String>() {
+        StringRequest communityCountRequest = new StringRequest(Request.Method.GET, communitycountlink, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (response != null) {
@@ -1096,7 +1096,7 @@ try{
         });
         // The error listener is empty, so a failed request leaves the four community counts as
         // they were.
-        CommonUtils.timeOutError(getActivity(), communitycountlink, getgroups);
+        CommonUtils.timeOutError(getActivity(), communitycountlink, communityCountRequest);
     }
 
     /**
