@@ -197,7 +197,7 @@ public class JobFragment extends Fragment {
                 int totalItemCount = linearLayoutManager.getItemCount();
                 int lastVisibleIndex = linearLayoutManager.findLastVisibleItemPosition();
                 int rangePoint = recyclerView.getAdapter().getItemCount();
-                if (0 == newState) {
+                if (RecyclerView.SCROLL_STATE_IDLE == newState) {
                     // Load the next page once the list is scrolled near its end
                     if (!(lastVisibleIndex < (rangePoint - 4)) && !isLoadMoreRunning && !isLoadMoreCompleted) {
                         isLoadMoreRunning = true;
