@@ -358,7 +358,6 @@ public class JobFragment extends Fragment {
                                                 }
                                             }
                                         }
-                                        isLoadMoreRunning = false;
 
                                         // totalItemCount is this page's starting offset, not the
                                         // count after it. Paging stops once a request starts at or
